@@ -1,0 +1,30 @@
+package com.dalvolia.custApp.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InputJsonString {
+    /**
+     * Builds JSON from alternating keys and values. For example, input("a","1","b") gives
+     * {"a":"1"}. A trailing key with no value is dropped, and a null array returns "".
+     */
+    public static String input(String... inputString) {
+        JSONObject mInput;
+        if (inputString == null) return "";
+        mInput = new JSONObject();
+        int i = 0;
+        try {
+            while (i < inputString.length) {
+                if (i + 2 > inputString.length) {
+                    break;
+                }
+                // Relies on left-to-right evaluation: key first, then value. A repeated key
+                // overwrites the earlier value.
+                mInput.put(inputString[i++], inputString[i++]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return mInput.toString();
+    }
+}

@@ -1,0 +1,225 @@
+package hk.com.fenvilin.custApp.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cqzs.okhttp.OkHttpUtil;
+import com.cqzs.okhttp.callback.FileCallBack;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+
+import hk.com.fenvilin.custApp.App;
+import hk.com.fenvilin.custApp.R;
+import hk.com.fenvilin.custApp.annotation.ViewHelper;
+import hk.com.fenvilin.custApp.annotation.ViewInject;
+import hk.com.fenvilin.custApp.base.BaseActivity;
+import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.dealh5call.WebViewUtil;
+import hk.com.fenvilin.custApp.handler.MyLinkHandler;
+import hk.com.fenvilin.custApp.preference.PreferenceManager;
+import hk.com.fenvilin.custApp.utils.CommonUtils;
+import hk.com.fenvilin.custApp.utils.DisplayMetricsUtils;
+import hk.com.fenvilin.custApp.utils.Md5Tool;
+import hk.com.fenvilin.custApp.utils.MediaUtils;
+import hk.com.fenvilin.custApp.utils.localutil.ForLoveUtils;
+import hk.com.fenvilin.custApp.view.MarqueeTextView;
+import hk.com.fenvilin.custApp.view.ProgressWheel;
+
+import java.io.File;
+
+import okhttp3.Call;
+
+/**
+ * {@code @apiNote}
+ * 打开PDF
+ */
+public class ShowPdfActivity extends BaseActivity implements View.OnClickListener{
+    @ViewInject(click = true,id = R.id.btn_back)
+    private ImageView btn_back;
+    @ViewInject(click = true,id = R.id.btn_share)
+    private ImageView btn_share;
+    @ViewInject(id = R.id.pdfView)
+    private PDFView pdfView;
+    @ViewInject(id=R.id.pdfName_tv0)
+    private MarqueeTextView pdfName_tv0;
+    @ViewInject(id=R.id.pdfName_tv1)
+    private TextView pdfName_tv1;
+    @ViewInject(id = R.id.loading_rl)
+    private View loading_rl;
+    @ViewInject(id = R.id.progress_wheel)
+    private ProgressWheel progress_wheel;
+    private SkipBean sb;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_showpdf);
+        ViewHelper.inject(this);
+        changeStatusBarTextColor(false);
+        initView();
+    }
+
+    /**
+     * The intent must carry a SkipBean under "skipurl". The share button is hidden when that bean
+     * has no share URL.
+     */
+    private void initView() {
+        Intent it = getIntent();
+        if(it!=null){
+            sb = it.getParcelableExtra("skipurl");
+        }
+        if (!ForLoveUtils.notEmpty(sb.getShareURL())){
+            btn_share.setVisibility(View.GONE);
+        }
+        // Created on the main thread, so messages run on the UI thread. Titles of two or more
+        // lines move to the scrolling marquee view at speed 4, and shorter titles stay in the
+        // plain TextView.
+        Handler showHandler = new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if(msg.arg1>=2){
+                    pdfName_tv0.setTextSpeed(4);
+                    pdfName_tv0.setText(sb.getSkipName());
+                    pdfName_tv0.setTextColor(App.getAppResource().getColor(R.color.white));
+                    pdfName_tv0.setTextSize(DisplayMetricsUtils.dip2px(19));
+
+                    pdfName_tv1.setVisibility(View.GONE);
+                    pdfName_tv0.setVisibility(View.VISIBLE);
+                }else{
+                    pdfName_tv1.setVisibility(View.VISIBLE);
+                }
+            }
+        };
+        pdfName_tv1.setText(sb.getSkipName());
+        // getLineCount is only meaningful after layout. Posting defers the read until the view has
+        // been laid out with the title text set just above.
+        pdfName_tv1.post(new Runnable() {
+            @Override
+            public void run() {
+                int lineCount = pdfName_tv1.getLineCount();
+                App.getLoggerHelper().e( "lineCount:"+lineCount);
+                Message message1 = Message.obtain();
+                message1.arg1=lineCount;
+                showHandler.sendMessage(message1);
+            }
+        });
+        loadurl(sb);
+    }
+
+    private void loadurl(SkipBean sb) {
+        PreferenceManager.getString("currentLanguage").hashCode();
+        App.getLoggerHelper().e( "pdf网站："+sb.getSkipUrl());
+        // The cache file is named by Md5Tool.hashKey of the PDF name, so two documents with the
+        // same name share one path in the extra directory.
+        OkHttpUtil.download(new FileCallBack(CommonUtils.getExtraDir(), Md5Tool.hashKey(sb.getSkipName())) {
+            @Override
+            public void inProgress(float progress, long total, int id) {
+                super.inProgress(progress, total, id);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                Toast.makeText(ShowPdfActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onResponse(File file, int id) {
+                App.getLoggerHelper().e( "file地址:"+file.getAbsolutePath());
+                progress_wheel.setVisibility(View.GONE);
+                // From Android 10 the file is copied into MediaStore and opened through the
+                // returned Uri. ".pdf" is added only when missing, e.g. "Report" becomes
+                // "Report.pdf" and "Report.pdf" stays as it is. A null Uri shows nothing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+
+                    if(file.exists()){
+                        Uri path = MediaUtils.saveFileByMediaStore(sb.getSkipName().endsWith(".pdf")?sb.getSkipName():sb.getSkipName()+".pdf",file.getPath());
+                        Log.e("TAG", "path===> "+path );
+                        if(path!=null) {
+                            pdfView.fromUri(path)
+                                    .defaultPage(0)
+                                    .enableSwipe(true)
+                                    .pageFitPolicy(FitPolicy.WIDTH)
+                                    .linkHandler(new MyLinkHandler(pdfView, getContext()))
+                                    .onError(new OnErrorListener() {
+                                        @Override
+                                        public void onError(Throwable throwable) {
+                                            // Uses the bean's own failure text when present,
+                                            // otherwise "PDF加載失敗".
+                                            String txt = TextUtils.isEmpty(sb.getFailText())?"PDF加載失敗":sb.getFailText();
+                                            Toast.makeText(ShowPdfActivity.this, txt, Toast.LENGTH_SHORT).show();
+                                        }
+                                    }).load();
+                        }
+                    }
+                } else {
+
+                    if(file.exists()){
+                        // Before Android 10 the downloaded file is read directly, with no
+                        // MediaStore copy.
+                        pdfView.fromFile(file)
+                                .defaultPage(0)
+                                .enableSwipe(true)
+                                .pageFitPolicy(FitPolicy.WIDTH)
+                                .onError(new OnErrorListener() {
+                                    @Override
+                                    public void onError(Throwable throwable) {
+                                        String txt = TextUtils.isEmpty(sb.getFailText())?"PDF加載失敗":sb.getFailText();
+                                        Toast.makeText(ShowPdfActivity.this, txt, Toast.LENGTH_SHORT).show();
+                                    }
+                                }).load();
+                    }
+                }
+
+            }
+        },sb.getSkipUrl());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.btn_back:
+                // Both the toolbar back button and the hardware back key delete the downloaded
+                // PDF, so the cached copy does not outlive the screen.
+                WebViewUtil.deletePDFFile(this);
+                finish();
+                break;
+            case R.id.btn_share:
+                WebViewUtil.showShareDialog(this,sb);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the key-down event triggers the delete. super is still called so normal back
+        // handling continues.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            WebViewUtil.deletePDFFile(this);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public Activity getContext() {
+        return this;
+    }
+
+}
