@@ -46,9 +46,8 @@ import hk.com.fenvilin.custApp.utils.AndroidBug5497Workaround;
 import hk.com.fenvilin.custApp.utils.JsonUtils;
 import hk.com.fenvilin.custApp.utils.LoggerHelper;
 import hk.com.fenvilin.custApp.utils.RootChecker;
-import hk.com.fenvilin.custApp.utils.SoftKeyboardFixerForFullscreen;
 import hk.com.fenvilin.custApp.utils.localutil.CheckMyPermissionUtils;
-import hk.com.fenvilin.custApp.utils.localutil.ForLoveUtils;
+import hk.com.fenvilin.custApp.utils.CommonUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -110,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             PreferenceManager.setBoolean(401, true);
         }
       
-        SoftKeyboardFixerForFullscreen.assistActivity(this);
+        androidBug5497Workaround = AndroidBug5497Workaround.assistActivity(this, nose_view);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
@@ -192,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!App.isDebug()) {
                 bridgeWebView.loadUrl("file:///android_asset/www/index.html");
             } else {
-                if (ForLoveUtils.notEmpty(customUrl)) {
+                if (CommonUtils.notEmpty(customUrl)) {
                     bridgeWebView.loadUrl(customUrl);
                 } else {
                     Toast.makeText(this, "没有网址，估计名字输入错误，走原始包---张小明", Toast.LENGTH_SHORT).show();
@@ -252,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initJsCallData(String data, CallBackFunction function) {
         App.getLoggerHelper().e("jsCallApp:::" + data);
         if (App.isDebug()) {
-            ForLoveUtils.notify(this, "P0_H5调用原生", data);
+            CommonUtils.notify(this, "P0_H5调用原生", data);
         }
 
         JSONObject json;

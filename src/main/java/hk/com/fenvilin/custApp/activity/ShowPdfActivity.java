@@ -34,7 +34,6 @@ import hk.com.fenvilin.custApp.utils.CommonUtils;
 import hk.com.fenvilin.custApp.utils.DisplayMetricsUtils;
 import hk.com.fenvilin.custApp.utils.Md5Tool;
 import hk.com.fenvilin.custApp.utils.MediaUtils;
-import hk.com.fenvilin.custApp.utils.localutil.ForLoveUtils;
 import hk.com.fenvilin.custApp.view.MarqueeTextView;
 import hk.com.fenvilin.custApp.view.ProgressWheel;
 
@@ -80,7 +79,7 @@ public class ShowPdfActivity extends BaseActivity implements View.OnClickListene
         if(it!=null){
             sb = it.getParcelableExtra("skipurl");
         }
-        if (!ForLoveUtils.notEmpty(sb.getShareURL())){
+        if (!CommonUtils.notEmpty(sb.getShareURL())){
             btn_share.setVisibility(View.GONE);
         }
         // Created on the main thread, so messages run on the UI thread. Titles of two or more

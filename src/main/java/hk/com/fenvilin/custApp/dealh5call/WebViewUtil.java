@@ -40,7 +40,6 @@ import hk.com.fenvilin.custApp.activity.MainActivity;
 import hk.com.fenvilin.custApp.activity.ShowPdfActivity;
 import hk.com.fenvilin.custApp.activity.ShowPdfNoCopyActivity;
 import hk.com.fenvilin.custApp.activity.ShowWebUrlActivity;
-import hk.com.fenvilin.custApp.activity.ShowWebUrlWhiteTitleActivity;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.H5CallBackBean;
 import hk.com.fenvilin.custApp.bean.SignPopopPdfBean;
@@ -289,7 +288,7 @@ public class WebViewUtil {
         }
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
 
-        Intent mIntent = new Intent(activity, ShowWebUrlWhiteTitleActivity.class);
+        Intent mIntent = new Intent(activity, ShowWebUrlActivity.class);
         mIntent.putExtra("skipurl", bean);
         activity.startActivity(mIntent);
     }

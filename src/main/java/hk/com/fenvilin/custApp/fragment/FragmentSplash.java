@@ -22,7 +22,7 @@ import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 import hk.com.fenvilin.custApp.utils.FileHelper;
 import hk.com.fenvilin.custApp.utils.localutil.CheckMyPermissionUtils;
-import hk.com.fenvilin.custApp.utils.localutil.LanguageSelectUtils;
+import hk.com.fenvilin.custApp.utils.AppLanguageUtils;
 import hk.com.fenvilin.custApp.utils.localutil.NetWorkManager;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class FragmentSplash extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LanguageSelectUtils.initLanguageSetting();
+        AppLanguageUtils.initLanguageSetting(getActivity());
         if (!App.isDebug()) {
             // Release builds wait 2 × 1000 = 2000 ms with 1000 ms ticks, then move on through
             // onFinish. Debug builds wait for the buttons instead.

@@ -17,6 +17,8 @@ import hk.com.fenvilin.custApp.bean.normal.SkipBean;
 import hk.com.fenvilin.custApp.share.myshareinterface.ShareInterface;
 import hk.com.fenvilin.custApp.share.sharetype.EmailShare;
 import hk.com.fenvilin.custApp.share.sharetype.FaceBookShare;
+import hk.com.fenvilin.custApp.share.sharetype.WechatCircleShare;
+import hk.com.fenvilin.custApp.share.sharetype.WechatShare;
 import hk.com.fenvilin.custApp.share.sharetype.WhatsAppShare;
 
 import org.json.JSONException;
@@ -110,6 +112,12 @@ public class ShareManager extends ShareManagerTop {
             @Override
             public void onClick(View v) {
                 switch (v.getId()){
+                    case R.id.btn_sharewechat:
+                        mShare = new WechatShare();
+                        break;
+                    case R.id.btn_sharepengyoouquan:
+                        mShare = new WechatCircleShare();
+                        break;
                     case R.id.btn_sharefacebook:
                         mShare = new FaceBookShare();
                         break;

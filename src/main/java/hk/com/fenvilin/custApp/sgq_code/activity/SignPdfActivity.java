@@ -43,7 +43,6 @@ import hk.com.fenvilin.custApp.utils.CommonUtils;
 import hk.com.fenvilin.custApp.utils.DisplayMetricsUtils;
 import hk.com.fenvilin.custApp.utils.LoggerHelper;
 import hk.com.fenvilin.custApp.utils.MediaUtils;
-import hk.com.fenvilin.custApp.utils.NetWorkUtil;
 import hk.com.fenvilin.custApp.view.MarqueeTextView;
 import hk.com.fenvilin.custApp.view.ProgressWheel;
 
@@ -184,7 +183,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadurl(final SignPopopPdfBean bean) {
         // Offline, this returns with no message, and share stays hidden.
-        if (!NetWorkUtil.isNetworkConnected(this))
+        if (!CommonUtils.isNetworkConnected(this))
             return;
         Log.i("请求网站：", skipBean.getUrl());
         FileCallBack fileCallback = new FileCallBack(CommonUtils.getExtraDir(), creatFileName()) {
@@ -399,7 +398,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
 
     //電子簽名
     private void signConfirm() {
-        if (!NetWorkUtil.isNetworkConnected(this))
+        if (!CommonUtils.isNetworkConnected(this))
             return;
         // Confirms the e-signature for the policy. Requires network, otherwise it returns
         // silently.
@@ -445,7 +444,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
     private void sendCode(String otpCheckFlag) {
         // Requests an SMS code, or resends one, using otpCheckFlag. A successful send opens the
         // code dialog.
-        if (!NetWorkUtil.isNetworkConnected(this))
+        if (!CommonUtils.isNetworkConnected(this))
             return;
         String params = InputJsonString.input("username", skipBean.getUsername(), "mobile", skipBean.getMobile(), "entryData",entryData,
                 "otpCheckFlag", otpCheckFlag, "language", language);
@@ -508,7 +507,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
     //發短信驗證碼校驗是否輸入正確
     private void vaildCode(String code,String otpCheckFlag) {
         // Checks the entered code with the server. On success the PDF is shared.
-        if (!NetWorkUtil.isNetworkConnected(this))
+        if (!CommonUtils.isNetworkConnected(this))
             return;
         String params = InputJsonString.input("username", skipBean.getUsername(), "mobile", skipBean.getMobile(), "entryData",entryData,
                 "validCode",code, "otpCheckFlag", otpCheckFlag, "language", language);
