@@ -658,9 +658,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This assumes the current share is a FaceBookShare, and forwards every result to its
-        // callback manager.
-        if (WebViewUtil.getmShareManager() != null && WebViewUtil.getmShareManager().getmShare() != null && ((FaceBookShare) WebViewUtil.getmShareManager().getmShare()).getmCallbackManager() != null)
+        // When the last share was Facebook, results also go to its callback manager.
+        if (WebViewUtil.getmShareManager() != null && WebViewUtil.getmShareManager().getmShare() instanceof FaceBookShare && ((FaceBookShare) WebViewUtil.getmShareManager().getmShare()).getmCallbackManager() != null)
             ((FaceBookShare) WebViewUtil.getmShareManager().getmShare()).getmCallbackManager().onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8738) {
             WebViewUtil.dealSelectPhotoBack(this, function, requestCode, resultCode, data);

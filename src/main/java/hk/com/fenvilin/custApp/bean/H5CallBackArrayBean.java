@@ -1,31 +1,11 @@
 package hk.com.fenvilin.custApp.bean;
 
 /**
- * 回传给H5的数据，data 为 JSON 数组文本
+ * 回传给H5的数据，data 为 JSON 数组文本时由 JsonUtils.toMyArrayJson 展开成数组
  */
-public class H5CallBackArrayBean {
-
-    private String status;
-
-    private String message;
-
-    private String data;
+public class H5CallBackArrayBean extends H5CallBackBean {
 
     public H5CallBackArrayBean(String status, String message, String data) {
-        this.status = status;
-        this.message = message;
-        this.data = data;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getData() {
-        return data;
+        super(status, message, data);
     }
 }
