@@ -57,7 +57,8 @@ public class StartTest {
         splashToMain(second);
     }
 
-    private static SplashActivity launch() {
+    /** Starts the app from its launcher intent, as the launcher does. */
+    public static SplashActivity launch() {
         Intent launcher = TestSupport.app().getPackageManager().getLaunchIntentForPackage(TestSupport.app().getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

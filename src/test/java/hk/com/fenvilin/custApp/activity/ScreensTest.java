@@ -33,6 +33,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import hk.com.fenvilin.custApp.BuildConfig;
 import hk.com.fenvilin.custApp.Page;
 import hk.com.fenvilin.custApp.R;
+import hk.com.fenvilin.custApp.StartTest;
 import hk.com.fenvilin.custApp.TestSupport;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
 import hk.com.fenvilin.custApp.preference.ConfigName;
@@ -341,8 +342,7 @@ public class ScreensTest {
     // ---- helpers ----
 
     private static SplashActivity launch() {
-        Intent launcher = TestSupport.app().getPackageManager().getLaunchIntentForPackage(TestSupport.app().getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return StartTest.launch();
     }
 
     private static String temp() {

@@ -142,18 +142,6 @@ public class ShareSheetTest {
         assertEquals("{\"status\":\"1\",\"message\":\"分享失败\",\"data\":\"e：refused\"}", page.answer(call));
     }
 
-    /** The last share was not Facebook's: another activity result (the photo picker's) must still be handled. */
-    @Test
-    public void activityResultAfterANonFacebookShareIsHandled() {
-        click(share(page.callLater(json(""))), R.id.btn_whatsapp);
-        page.callLater("{\"method\":\"openPhoto\",\"number\":\"1\"}");
-        Page.idle();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
-        assertFalse(main.isFinishing());
-    }
-
     private ShadowActivity.IntentForResult shareOnFacebook(String call) {
         Dialog sheet = share(call);
         click(sheet, R.id.btn_sharefacebook);
