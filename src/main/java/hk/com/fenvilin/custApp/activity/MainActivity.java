@@ -414,7 +414,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (v.getId() == R.id.tv_setting) {// 消息中心
             Intent intent = new Intent(MainActivity.this, MainActivity.class);
             intent.putExtra("loadUrl", "messageCenter");
-            // This starts another MainActivity carrying the "loadUrl" extra in a new task.
+            // MainActivity is singleTask, so the running one gets this intent in onNewIntent and
+            // handleIntent loads the "loadUrl" route.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
@@ -479,6 +480,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Log.e("成功skipBean！", "Success" + skipBean.getSkipUrl());
                 String url = "file:///android_asset/www/index.html".replace("#/", "") + skipBean.getSkipUrl();
                 bridgeWebView.loadUrl(url);
+            }
+            if (intent.hasExtra("loadUrl")) {
+                loadUrlWithReplacement("#/" + intent.getStringExtra("loadUrl"), null);
             }
             // 外部应用携带授权码启动
             if (intent.hasExtra("code")) {

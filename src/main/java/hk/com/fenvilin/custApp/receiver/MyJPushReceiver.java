@@ -9,6 +9,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import hk.com.fenvilin.custApp.App;
+import hk.com.fenvilin.custApp.activity.MainActivity;
 
 import org.json.JSONObject;
 
@@ -79,8 +80,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
 
     /**
-     * Reads msg_type from the extras JSON. If extras is absent or not valid JSON, parsing throws
-     * and the method returns without logging. A missing key gives an empty string.
+     * Reads msg_type from the extras JSON, then opens MainActivity, which hands the extras JSON to
+     * the page. If extras is absent or not valid JSON, parsing throws and the method returns
+     * without logging or opening anything. A missing key gives an empty string.
      */
     private void openNotification(Context context, Bundle bundle) {
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
@@ -92,6 +94,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
             return;
         }
         App.getLoggerHelper().e("myValue:"+myValue);
+        // A receiver starts activities in a new task; a running MainActivity is reused.
+        Intent intent = new Intent(context, MainActivity.class).putExtra("extras", extras);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
 
     }
 

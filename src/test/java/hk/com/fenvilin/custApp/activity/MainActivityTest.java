@@ -3,6 +3,7 @@ package hk.com.fenvilin.custApp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,11 @@ public class MainActivityTest {
         assertEquals(HOME + "#/policy/detail?id=1", loaded());
         // upper-case custom scheme: still the custom-scheme route
         assertEquals(HOME + "#/blankPage", deliver(view("HK.COM.FENVILIN.CUSTAPP3://x")));
-        assertEquals(HOME + "#/policy/detail?id=2", deliver(view("https://m.example.com/CUSAPP/#/policy/detail?id=2")));
+        // an https link to the app's own server reaches MainActivity through the manifest's filter
+        Intent link = view("https://env3.example/CUSAPP/#/policy/detail?id=2");
+        assertEquals(MainActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertNull(main.getPackageManager().resolveActivity(view("https://m.example.com/CUSAPP/#/policy/detail?id=2"), 0));
+        assertEquals(HOME + "#/policy/detail?id=2", deliver(link));
         // fragment without its own query: the link's query is kept
         assertEquals(HOME + "#/list?from=mail", deliver(view("https://m.example.com/CUSAPP/?from=mail#/list")));
         assertEquals(HOME + "#/blankPage?from=mail", deliver(view("https://m.example.com/app/CUSAPP/?from=mail")));
@@ -172,13 +177,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void messageCentreButtonStartsMainActivityWithLoadUrl() {
+    public void messageCentreButtonLoadsTheMessageCentreRoute() {
         start(new Intent());
         main.findViewById(R.id.tv_setting).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("messageCenter", next.getStringExtra("loadUrl"));
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(HOME + "#/messageCenter", deliver(next));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -19,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 
+import hk.com.fenvilin.custApp.App;
 import hk.com.fenvilin.custApp.Page;
 import hk.com.fenvilin.custApp.R;
 import hk.com.fenvilin.custApp.TestSupport;
@@ -84,6 +86,11 @@ public class PushTest {
 
     @Test
     public void firebasePushNotificationOpensMainWhichSendsItToThePage() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(TestSupport.app().getPackageName());
+        List<ResolveInfo> services = TestSupport.app().getPackageManager().queryIntentServices(event, 0);
+        assertEquals(1, services.size());
+        assertEquals(MyFirebaseMessagingService.class.getName(), services.get(0).serviceInfo.name);
+
         Notification shown = push(Map.of("orderNo", "A1"), "Policy", "Your policy is ready");
         assertEquals("Policy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your policy is ready", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -118,8 +125,8 @@ public class PushTest {
     }
 
     @Test
-    public void jpushReceiverLogsWhatEachBroadcastCarries() {
-        Context app = TestSupport.app();
+    public void jpushReceiverLogsWhatEachBroadcastCarriesAndOpensMainOnTap() {
+        App app = TestSupport.app();
         broadcast(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-1");
         assertTrue(logged("onReceive - " + JPushInterface.ACTION_REGISTRATION_ID + ", extras: Bundle{ "
                 + JPushInterface.EXTRA_REGISTRATION_ID + " => reg-1; }Bundle"));
@@ -139,6 +146,14 @@ public class PushTest {
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"msg_type\":\"claim\"}");
         assertTrue(logged("用户点击打开了通知"));
         assertTrue(logged("myValue:claim"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        Page page = page(Robolectric.buildActivity(MainActivity.class, open).setup().get());
+        assertEquals(List.of("{\"msg_type\":\"claim\"}"), page.received("appCallJsForJpush"));
+
+        shadowOf(app).clearNextStartedActivities();  // MainActivity's permission request
+        broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "not json");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static Notification push(Map<String, String> data, String title, String body) {
