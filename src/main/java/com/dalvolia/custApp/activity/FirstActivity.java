@@ -176,6 +176,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     private long firstTime = 0;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         long tempTime = System.currentTimeMillis();
         if (tempTime - firstTime > 3000) {
             Toast.makeText(FirstActivity.this, "再按一次退出", Toast.LENGTH_SHORT).show();

@@ -289,6 +289,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        bridgeWebView.saveState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -309,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (WebViewUtil.getmShareManager() != null && WebViewUtil.getmShareManager().getmShare() != null) {//facebook分享回调
+        if (WebViewUtil.getmShareManager() != null && WebViewUtil.getmShareManager().getmShare() instanceof FaceBookShare) {//facebook分享回调
             if (((FaceBookShare) WebViewUtil.getmShareManager().getmShare()).getmCallbackManager() != null)
                 //Session:onActivityResult
                 ((FaceBookShare) WebViewUtil.getmShareManager().getmShare()).getmCallbackManager().onActivityResult(requestCode, resultCode, data);

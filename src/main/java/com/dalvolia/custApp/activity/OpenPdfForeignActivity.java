@@ -1,6 +1,7 @@
 package com.dalvolia.custApp.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -34,7 +35,7 @@ public class OpenPdfForeignActivity extends BaseActivity {
         pdfWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//支持内容重新布局
         pdfWebView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         final SkipBean sb = (SkipBean) getIntent().getParcelableExtra("skipurl");
-        pdfWebView.loadUrl("http://docs.google.com/gview?embedded=true&url="+sb.getSkipUrl());
+        pdfWebView.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(sb.getSkipUrl()));
     }
 
 

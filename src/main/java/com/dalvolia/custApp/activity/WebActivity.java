@@ -177,6 +177,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		bridgeWebView.saveState(outState);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		WebViewHelper.clearCache(mContext, bridgeWebView);
@@ -217,6 +223,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 
 	  @Override
 	  public boolean onKeyDown(int keyCode, KeyEvent event) {
+		  if (keyCode != KeyEvent.KEYCODE_BACK) {
+			  return super.onKeyDown(keyCode, event);
+		  }
 		  String lastUrl=bridgeWebView.getUrl();
 		  String str = "index.html#/";  
 		  String productStr = "index.html#/product";  
@@ -242,11 +251,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 	    		  try {
 						if (bridgeWebView != null && bridgeWebView.canGoBack()) {
 						    bridgeWebView.goBack();
+						    return true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}	
-					return true;   
 		  }
 	        return super.onKeyDown(keyCode, event);   
 	    }

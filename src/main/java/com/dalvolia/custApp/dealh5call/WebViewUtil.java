@@ -220,6 +220,10 @@ public class WebViewUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (skipBean.getSkipUrl() == null) {
+            function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1", "入参错误", "")));
+            return;
+        }
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
 
         Intent intent = new Intent();
@@ -234,6 +238,10 @@ public class WebViewUtil {
             skipBean.setSkipUrl(data.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (skipBean.getSkipUrl() == null) {
+            function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1", "入参错误", "")));
+            return;
         }
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
 
@@ -270,7 +278,7 @@ public class WebViewUtil {
                     // 成功 base64 返回给h5
                     App.getLoggerHelper().e("传输~~~");
                     function.onCallBack(selectPhotoBase64);
-                });
+                }, throwable -> function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1", throwable.getMessage(), ""))));
     }
 
     /**
@@ -432,6 +440,10 @@ public class WebViewUtil {
             value = data.getString("value");
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (action == null) {
+            function.onCallBack("fail");
+            return;
         }
 
         switch (action) {

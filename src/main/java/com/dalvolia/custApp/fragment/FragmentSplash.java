@@ -152,8 +152,8 @@ public class FragmentSplash extends Fragment {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            // Navigates only while isWait is set.
-            if (isWait) {
+            // Navigates only while isWait is set and the fragment is still attached.
+            if (isWait && isAdded()) {
                 jumpActivity();
             }
         }

@@ -53,7 +53,7 @@ public class PreferenceManager {
 	}
 
 	public static void setLong(int setValue,int valueParameter){
-		preferencesUtils.put(ConfigName+setValue, valueParameter, PreferencesUtils.ParamType.LONG);
+		preferencesUtils.put(ConfigName+setValue, valueParameter, PreferencesUtils.ParamType.INT);
 	}
 
 

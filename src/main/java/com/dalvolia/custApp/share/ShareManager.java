@@ -129,7 +129,7 @@ public class ShareManager extends ShareManagerTop {
                         break;
                     case R.id.btn_cancel:
                         mShowDialog.dismiss();
-                        break;
+                        return;
                 }
                 //在所有的需要分享的地方进行集成分享
                 if (mShare != null) {

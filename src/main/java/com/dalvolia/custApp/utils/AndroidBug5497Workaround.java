@@ -78,8 +78,8 @@ public class AndroidBug5497Workaround {
     private int computeUsableHeight() {
         Rect r = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(r);
-        // Adds 100 px to the visible frame height, e.g. top 0 and bottom 1000 yields 1100.
-        return (r.bottom - r.top) + 100;
+        // The visible frame height, e.g. top 0 and bottom 1000 yields 1000.
+        return (r.bottom - r.top);
     }
 
 }

@@ -1,6 +1,7 @@
 package hk.com.fenvilin.custApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import hk.com.fenvilin.custApp.activity.MainActivity;
 import hk.com.fenvilin.custApp.activity.SplashActivity;
 import hk.com.fenvilin.custApp.fragment.FragmentSplash;
+import hk.com.fenvilin.custApp.preference.ConfigName;
+import hk.com.fenvilin.custApp.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +58,15 @@ public class StartTest {
         assertTrue(current(second) instanceof FragmentSplash);
         print("second run", second);
         splashToMain(second);
+    }
+
+    @Test
+    public void splashLeftWithinItsTwoSecondsStartsNothing() {
+        PreferenceManager.setBoolean(ConfigName.IS_GUID, true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     /** Starts the app from its launcher intent, as the launcher does. */

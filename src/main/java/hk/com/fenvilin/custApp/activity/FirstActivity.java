@@ -172,13 +172,16 @@ public class FirstActivity
     private long firstTime = 0;
 
     /**
-     * Handles every key, not only back. A press more than 3000 ms after the last recorded one
-     * shows the toast and consumes the key. A press within 3000 ms finishes the activity. For
-     * example, presses at 10000 and 12500 exit, while presses at 10000 and 13500 only show the
-     * toast again.
+     * Handles back; other keys do their normal job. A press more than 3000 ms after the last
+     * recorded one shows the toast and consumes the key. A press within 3000 ms finishes the
+     * activity. For example, presses at 10000 and 12500 exit, while presses at 10000 and 13500
+     * only show the toast again.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         long secondTime = System.currentTimeMillis();
         if (secondTime - firstTime > 3000) {
             Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ public class LuBanTest extends BaseActivity {
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
-                    });
+                    }, Throwable::printStackTrace);
         }
     }
 

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     AndroidBug5497Workaround androidBug5497Workaround;
     private int sslErrorCount = 0; // SSL错误计数器
 
-    private static boolean ISFIRSTSHOW = false;
+    private static boolean ISFIRSTSHOW = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
         ViewHelper.inject(this);
 
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
 
         mManager = BiometricPromptManager.from(this);
 
@@ -119,8 +121,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             PreferenceManager.setBoolean(1, true);
         }
         // This runs again after initView, so a link or skip URL from the launch intent is loaded
-        // after the default start page and replaces it.
-        handleIntent(getIntent());
+        // after the default start page and replaces it. A recreated activity keeps its restored
+        // page, and its launch intent's pushes have already gone to the page.
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        } else {
+            currentIntent = getIntent();
+        }
     }
 
     private void initView(Bundle savedInstanceState) {
@@ -173,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             });
         }
 
-        bridgeWebView.setWebChromeClient(new WebChromeClientHelper(progress_bar, loadTime_rl));
+        bridgeWebView.setWebChromeClient(new WebChromeClientHelper(progress_bar, loadTime_rl, this));
         WebViewAppCallH5Util.initAppToH5(bridgeWebView, this, mManager.isBiometricPromptEnable(), "");
         bridgeWebView.registerHandler("jsCallApp", (data, function) -> initJsCallData(data, function));
 
@@ -598,9 +605,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (TextUtils.isEmpty(path)) {
                 fullUrl = baseUrl + "#/blankPage";  // 默认值
             } else {
-                // The path is appended directly to the asset page, so it has to start with "#" to
-                // reach the hash router.
-                fullUrl = baseUrl + path;
+                // A path without "#" (a link's plain path) becomes a hash route.
+                fullUrl = baseUrl + (path.startsWith("#") ? path : "#/" + path.replaceFirst("^/", ""));
             }
 
 
@@ -639,6 +645,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onPause() {
         super.onPause();
         bridgeWebView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        bridgeWebView.saveState(outState);
     }
 
     @Override

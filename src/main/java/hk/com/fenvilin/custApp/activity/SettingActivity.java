@@ -54,16 +54,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.btn_recover:
                 // Recover writes an empty string rather than removing the key, which initView
-                // reads as the default. tv_url is set only in initView, so the label keeps the old
-                // address until the screen is recreated.
+                // reads as the default and shows at once.
                 PreferenceManager.setString(603,"");
+                initView();
                 Toast.makeText(this,"恢復到默認的url",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btn_save:
-                // The emptiness check runs before trim, so whitespace-only input passes and is
-                // stored as "", which then also reads as the default.
-                if (!TextUtils.isEmpty(et_custom.getText().toString())){
+                // Whitespace-only input counts as empty and is not saved.
+                if (!TextUtils.isEmpty(et_custom.getText().toString().trim())){
                     PreferenceManager.setString(603,et_custom.getText().toString().trim());
+                    initView();
                     Toast.makeText(this,"保存成功,多点多弹出，点多少次，弹出多少次，所以弹出的时候且行且珍惜",Toast.LENGTH_SHORT).show();
                 }
                 break;

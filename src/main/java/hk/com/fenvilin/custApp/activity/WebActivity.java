@@ -221,6 +221,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        bridgeWebView.saveState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         WebViewHelper.clearCache(mContext, bridgeWebView);
@@ -274,6 +280,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
+        }
         String url = bridgeWebView.getUrl();
         String productUrl = "index.html" + "#/" + "product";
         String aboutFT = "index.html" + "#/" + "aboutFT";
@@ -281,10 +290,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         String contactUs = "index.html" + "#/" + "contactUs";
         String loginUrl = "index.html" + "#/" + "login";
 
-        // keyCode is never checked, so any key lands here. On the home routes a second press
-        // within 3000 ms exits: presses at 10000 and 12500 ms differ by 2500, so the activity
-        // finishes.
-        if ((url != null && url.endsWith("index.html#/")) || url.endsWith("#/enter_index")) {
+        // Only back lands here. On the home routes a second press within 3000 ms exits: presses
+        // at 10000 and 12500 ms differ by 2500, so the activity finishes.
+        if (url != null && (url.endsWith("index.html#/") || url.endsWith("#/enter_index"))) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > 3000) {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
@@ -294,20 +302,21 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 firstTime = 0;
                 finish();
             }
-        } else if (url.endsWith(productUrl)
+        } else if (url != null && (url.endsWith(productUrl)
                 || url.endsWith(aboutFT)
                 || url.endsWith(hotSpread)
                 || url.endsWith(contactUs)
-                || url.endsWith(loginUrl)) {
+                || url.endsWith(loginUrl))) {
             // Top-level sections close the activity instead of stepping back in web history.
             finish();
         } else {
-            // Elsewhere the key steps back in web history and is consumed even with no history, so
-            // the activity stays.
+            // Elsewhere the key steps back in web history; with no history the activity closes.
             try {
                 if (bridgeWebView != null) {
                     if (bridgeWebView.canGoBack()) {
                         bridgeWebView.goBack();
+                    } else {
+                        finish();
                     }
                 }
             } catch (Exception e) {

@@ -266,6 +266,10 @@ public class WebViewUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (bean.getSkipUrl() == null) {
+            function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1", "入参错误", "")));
+            return;
+        }
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
 
         Intent mIntent = new Intent(activity, ShowWebUrlActivity.class);
@@ -286,6 +290,10 @@ public class WebViewUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (bean.getSkipUrl() == null) {
+            function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1", "入参错误", "")));
+            return;
+        }
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
 
         Intent mIntent = new Intent(activity, ShowWebUrlActivity.class);
@@ -300,6 +308,10 @@ public class WebViewUtil {
             bean.setSkipUrl(url);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (bean.getSkipUrl() == null) {
+            function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1", "入参错误", "")));
+            return;
         }
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
         Intent action = new Intent();        //创建Intent
@@ -338,7 +350,7 @@ public class WebViewUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     function.onCallBack(result);
-                });
+                }, throwable -> function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1", throwable.getMessage(), ""))));
     }
 
     private static String changeBase64Image(List<String> stringList) {
@@ -484,6 +496,10 @@ public class WebViewUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (functionStr == null) {
+            function.onCallBack("fail");
+            return;
+        }
         switch (functionStr) {
             case "login":
                 zhiwenrenzheng(mManager, function, null, null);
@@ -549,7 +565,7 @@ public class WebViewUtil {
     }
 
     public static String getCacheDir() {
-        return App.getContext().getCacheDir().getAbsolutePath() + "FTCacheFile";
+        return App.getContext().getCacheDir().getAbsolutePath() + File.separator + "FTCacheFile";
     }
 
     public static void deleteDir(String url) {
@@ -943,7 +959,7 @@ public class WebViewUtil {
             uri = FileUtil.getFileUri(mContext, "*/*", response);
         }
         String type = "*/*";
-        if (uri.toString().toLowerCase().endsWith("jpg") || uri.toString().toLowerCase().endsWith("jepg") || uri.toString().toLowerCase().endsWith("png")) {
+        if (uri.toString().toLowerCase().endsWith("jpg") || uri.toString().toLowerCase().endsWith("jpeg") || uri.toString().toLowerCase().endsWith("png")) {
             type = "image/*";
         }
         Log.e("TAG", "shareFile: \t" + type);

@@ -88,7 +88,9 @@ public class NormalDialog extends Dialog {
                 // The dialog is dismissed before the callback runs, so the listener sees it
                 // already closed and can open another dialog.
                 dismiss();
-                sureClick.onClick(v);
+                if (sureClick != null) {
+                    sureClick.onClick(v);
+                }
             }
         });
     }

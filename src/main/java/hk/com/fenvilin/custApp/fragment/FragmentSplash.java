@@ -122,6 +122,18 @@ public class FragmentSplash extends Fragment {
     }
 
     /**
+     * A countdown still running when the fragment goes (back pressed, screen rotated) must not
+     * start MainActivity from a detached fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    /**
      * Cancelling first stops a pending onFinish from starting MainActivity a second time.
      * Finishing the host means back does not return to the splash.
      */

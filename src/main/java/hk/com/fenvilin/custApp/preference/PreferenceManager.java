@@ -45,7 +45,7 @@ public class PreferenceManager {
 	}
 
 	public static void setLong(int index, int value) {
-		preferencesUtils.put(ConfigName + index, value, PreferencesUtils.ParamType.LONG);
+		preferencesUtils.put(ConfigName + index, value, PreferencesUtils.ParamType.INT);
 	}
 
 	public static String getString(int index) {

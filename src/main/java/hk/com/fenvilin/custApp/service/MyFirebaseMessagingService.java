@@ -88,9 +88,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                notificationManager.createNotificationChannel(channel);
             }
 
+            // A data-only push has no notification part; it is shown under the app's name.
+            RemoteMessage.Notification content = remoteMessage.getNotification();
             Notification notification = new NotificationCompat.Builder(this, "2")
-                  .setContentTitle(remoteMessage.getNotification().getTitle()) //标题
-                  .setContentText(remoteMessage.getNotification().getBody()) //通知的内容
+                  .setContentTitle(content != null ? content.getTitle() : getString(R.string.app_name)) //标题
+                  .setContentText(content != null ? content.getBody() : null) //通知的内容
                   .setWhen(System.currentTimeMillis()) //通知何时显示
                   .setSmallIcon( R.mipmap.ic_launcher_pro) //通知的小图标
                   .setContentIntent(pendingIntent) //点击跳转

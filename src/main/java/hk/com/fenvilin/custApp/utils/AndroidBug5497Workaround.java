@@ -66,8 +66,8 @@ public class AndroidBug5497Workaround {
             int usableHeightSansKeyboard = mChildOfContent.getRootView().getHeight();
             int heightDifference = usableHeightSansKeyboard - usableHeightNow;
             // A shrink of more than a quarter of the root height counts as a keyboard. Example:
-            // root 2000, visible frame 1100 gives usable 1200 and difference 800 > 500, so height
-            // becomes 1200.
+            // root 2000, visible frame 1100 gives usable 1100 and difference 900 > 500, so height
+            // becomes 1100.
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 // keyboard probably just became visible
                 frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;
@@ -85,7 +85,7 @@ public class AndroidBug5497Workaround {
     private int computeUsableHeight() {
         Rect r = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(r);
-        // Example: a visible frame from top 50 to bottom 1050 yields 1100.
-        return (r.bottom - r.top) + 100;
+        // Example: a visible frame from top 50 to bottom 1050 yields 1000.
+        return (r.bottom - r.top);
     }
 }

@@ -94,7 +94,7 @@ public class CommonUtils {
     //获取缓存路径
     public static String getCacheDir() {
         File cachXCDir = App.getContext().getCacheDir();//缓存文件
-        String diskCacheDir = cachXCDir.getAbsolutePath() + "FTCacheFile";
+        String diskCacheDir = cachXCDir.getAbsolutePath() + File.separator + "FTCacheFile";
         return diskCacheDir;
     }
 
@@ -104,7 +104,7 @@ public class CommonUtils {
         if (Build.VERSION.SDK_INT >= 29) {
             // From API 29 on, the result is under the app cache path, so no storage permission is
             // needed there.
-            mCameraImagePath = App.getContext().getCacheDir().getAbsolutePath() + "FTCacheFile";
+            mCameraImagePath = App.getContext().getCacheDir().getAbsolutePath() + File.separator + "FTCacheFile";
         } else {
             mCameraImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                     + "FTCacheFile";

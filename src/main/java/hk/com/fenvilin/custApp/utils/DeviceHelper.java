@@ -185,11 +185,11 @@ public class DeviceHelper {
      */
     public synchronized static String getMacAddress() {
         if (wifiManager != null) {
-            // A value equal to that constant, compared ignoring case, is treated like a missing
-            // MAC.
+            // A value equal to either constant, compared ignoring case, is treated like a missing
+            // MAC; Android 6 and later give every app the second one.
             String mac = wifiManager.getConnectionInfo().getMacAddress();
             if (!TextUtils.isEmpty(mac)
-                    && mac.equalsIgnoreCase("0000000000000000"))
+                    && (mac.equalsIgnoreCase("0000000000000000") || mac.equalsIgnoreCase("02:00:00:00:00:00")))
                 return "";
 
             if (!TextUtils.isEmpty(mac))

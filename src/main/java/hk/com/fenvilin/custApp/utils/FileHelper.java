@@ -194,7 +194,7 @@ public class FileHelper {
      */
     public static String getFilePath(String filePath, String fileName) {
         File path = new File(filePath, fileName);
-        fileMkdirs(path);
+        fileMkdirs(path.getParentFile());
         return path.getAbsolutePath();
     }
 

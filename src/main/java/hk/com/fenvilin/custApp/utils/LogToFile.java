@@ -71,7 +71,7 @@ public class LogToFile {
         String fileName = logPath + "/" + "mqttlog";
         // Each line has the form "<yyyy-MM-dd_HH-mm-ss> <level char> <tag> <msg>", with for
         // example 'w' for warn.
-        String log = dateFormat.format(date) + " " + type + " " + tag + " " + msg
+        String log = dateFormat.format(new Date()) + " " + type + " " + tag + " " + msg
                 + "\n";
         // FileOutputStream does not create parent folders, so Logs is made first.
         File file = new File(logPath);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -96,6 +98,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void loadedPageAsksForLocationOnce() {
+        start(new Intent());
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
     public void payloadTouchLoginFollowsStoredStateWhenFingerprintsAreEnrolled() throws Exception {
         FingerprintManager fingerprints = (FingerprintManager) TestSupport.app().getSystemService(Context.FINGERPRINT_SERVICE);
         ShadowFingerprintManager shadow = Shadow.extract(fingerprints);
@@ -125,6 +137,8 @@ public class MainActivityTest {
         // fragment without its own query: the link's query is kept
         assertEquals(HOME + "#/list?from=mail", deliver(view("https://m.example.com/CUSAPP/?from=mail#/list")));
         assertEquals(HOME + "#/blankPage?from=mail", deliver(view("https://m.example.com/app/CUSAPP/?from=mail")));
+        // a plain path without a fragment is the route
+        assertEquals(HOME + "#/policy/detail?id=3", deliver(view("https://m.example.com/CUSAPP/policy/detail?id=3")));
         assertEquals(HOME + "#/blankPage?code=a%20b%26c&code_verifier=v1",
                 deliver(new Intent().putExtra("code", "a b&c").putExtra("code_verifier", "v1")));
         assertEquals(HOME + "#/blankPage?code=c2", deliver(new Intent().putExtra("code", "c2")));

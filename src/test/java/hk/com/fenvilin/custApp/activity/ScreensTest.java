@@ -39,6 +39,8 @@ import hk.com.fenvilin.custApp.bean.normal.SkipBean;
 import hk.com.fenvilin.custApp.preference.ConfigName;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +184,12 @@ public class ScreensTest {
         side.performClick();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+
+        // only back asks to exit; a volume key does its own job
+        assertFalse(volumeDown(first));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(back(first));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- job 4: WebActivity ----
@@ -231,8 +240,10 @@ public class ScreensTest {
     }
 
     @Test
-    public void webBackAsksThenExitsOnHomeFinishesOnSectionsStaysElsewhere() {
+    public void webBackAsksThenExitsOnHomeFinishesOnSectionsStepsBackElsewhere() {
         WebActivity home = web("#/");
+        assertFalse(volumeDown(home));
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(back(home));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -244,8 +255,15 @@ public class ScreensTest {
         assertTrue(about.isFinishing());
 
         WebActivity deeper = web("#/product/detail");
+        WebView view = deeper.findViewById(R.id.bridgeWebView);
+        shadowOf(view).setCanGoBack(true);
         assertTrue(back(deeper));
         assertFalse(deeper.isFinishing());
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        // no history left: back leaves the screen
+        shadowOf(view).setCanGoBack(false);
+        back(deeper);
+        assertTrue(deeper.isFinishing());
     }
 
     // ---- job 6: SettingActivity (and the address WebActivity then uses) ----
@@ -302,8 +320,7 @@ public class ScreensTest {
     @Test
     public void luBanCompressesThePickedImage() throws Exception {
         LuBanTest luban = Robolectric.buildActivity(LuBanTest.class).setup().get();
-        luban.findViewById(R.id.iv).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(luban).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = pick(luban);
         assertFalse(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
 
         File png = new File(luban.getCacheDir(), "picked.png");
@@ -337,6 +354,20 @@ public class ScreensTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(out[0].getPath(), bounds);
         assertTrue(bounds.outWidth > 0 && bounds.outWidth <= 1280);
+
+        // a file that cannot be compressed: the error is handled, not left to the global handler (a crash on a device)
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);  // as on a device: a missing file decodes to nothing
+        picker = pick(luban);
+        result = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(luban.getCacheDir() + "/gone.png")));
+        shadowOf(luban).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        for (int i = 0; i < 50; i++) {
+            Page.idle();
+            Thread.sleep(20);
+        }
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), uncaught);
     }
 
     // ---- helpers ----
@@ -392,6 +423,15 @@ public class ScreensTest {
 
     private static boolean back(Activity activity) {
         return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static ShadowActivity.IntentForResult pick(LuBanTest luban) {
+        luban.findViewById(R.id.iv).performClick();
+        return shadowOf(luban).getNextStartedActivityForResult();
+    }
+
+    private static boolean volumeDown(Activity activity) {
+        return activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
     }
 
     private static String webUrl(Activity from) {

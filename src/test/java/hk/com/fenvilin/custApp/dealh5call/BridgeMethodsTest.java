@@ -118,6 +118,7 @@ public class BridgeMethodsTest {
         assertEquals("off", PreferenceManager.getString("touchLogin"));
         assertEquals("fail", call("{'method':'biometric','function':'check','target':'touchLogin','value':''}"));
         assertEquals("none", PreferenceManager.getString("touchLogin"));
+        assertEquals("fail", call("{'method':'biometric','target':'touchLogin','value':''}"));
     }
 
     @Test
@@ -154,7 +155,7 @@ public class BridgeMethodsTest {
         start();
         JSONObject info = new JSONObject(call("{'method':'getMachineInfo'}"));
         String id = info.getString("machineId");
-        assertFalse(id.isEmpty());
+        assertEquals("no IMEI, SIM or real MAC: the stored UUID", PreferenceManager.getString("uuid"), id);
         assertEquals("en", info.getString("currentLanguage"));
         assertEquals(ok("获得机器码成功", id), call("{'method':'getSysId'}"));
     }

@@ -106,13 +106,18 @@ public class PushTest {
         assertEquals("{\"orderNo\":\"A1\"}", payload.getString("messageData"));
     }
 
-    /** Each notification must open MainActivity with its own message, not an earlier one's. */
+    /** Each notification must open MainActivity with its own message, not an earlier one's; a data-only push shows too. */
     @Test
     public void laterPushOpensWithItsOwnMessage() throws Exception {
         push(Map.of("orderNo", "A1"), "First", "one");
         Notification second = push(Map.of("orderNo", "B2"), "Second", "two");
         String message = shadowOf(second.contentIntent).getSavedIntent().getStringExtra("fcmMessage");
         assertEquals("{\"orderNo\":\"B2\"}", new JSONObject(message).getString("messageData"));
+
+        Notification dataOnly = push(Map.of("orderNo", "C3"), null, null);
+        assertEquals(TestSupport.app().getString(R.string.app_name), dataOnly.extras.getString(Notification.EXTRA_TITLE));
+        message = shadowOf(dataOnly.contentIntent).getSavedIntent().getStringExtra("fcmMessage");
+        assertEquals("{\"orderNo\":\"C3\"}", new JSONObject(message).getString("messageData"));
     }
 
     @Test

@@ -35,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -83,6 +85,11 @@ public class ShareSheetTest {
         assertEquals("Title", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Desc" + URL, mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue("the sheet stays behind the mail app", sheet.isShowing());
+        // no mail app on the device: nothing opens, the app goes on
+        shadowOf(TestSupport.app()).checkActivities(true);
+        click(sheet, R.id.btn_email);
+        shadowOf(TestSupport.app()).checkActivities(false);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         click(sheet, R.id.btn_sharewechat);
         assertFalse(sheet.isShowing());
@@ -125,6 +132,20 @@ public class ShareSheetTest {
         shadowOf(main).receiveResult(facebook.intent, Activity.RESULT_OK,
                 NativeProtocol.createProtocolResultIntent(facebook.intent, new Bundle(), null));
         assertEquals("{\"status\":\"0\",\"message\":\"分享成功\",\"data\":\"\"}", page.answer(call));
+    }
+
+    @Test
+    public void weChatSharesGoOutWithoutThumbnailWhenTheImageUrlHoldsNoImage() throws Exception {
+        installWeChat();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);  // as on a device: what is no image decodes to null
+        File dir = Files.createTempDirectory("thumb").toFile();
+        Files.write(new File(dir, "text.png").toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(dir, dir);
+        server.start();
+        for (int button : new int[]{R.id.btn_sharewechat, R.id.btn_sharepengyoouquan}) {
+            click(share(page.callLater(json(server.baseUrl().replace("/CUSAPP/", "/pdf/text.png")))), button);
+            assertNull("no image, no thumbnail", weChatRequest().message.thumbData);
+        }
     }
 
     @Test

@@ -156,6 +156,8 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
                         Log.e("TAG", "path===> " + path);
                         // With a null Uri nothing is rendered and the share button stays hidden.
                         if (path != null) {
+                            // Kept at once, so onDestroy deletes the copy even if it fails to render.
+                            PdfWithShareActivity.this.uri = path;
                             pdfView.fromUri(path)
                                     .defaultPage(0)
                                     .enableSwipe(true)
@@ -163,8 +165,8 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
                                     .onLoad(new OnLoadCompleteListener() {
                                         @Override
                                         public void loadComplete(int nbPages) {
-                                            // The file and Uri are kept only after a successful
-                                            // render, which is what makes sharing possible.
+                                            // The file is kept only after a successful render,
+                                            // which is what makes sharing possible.
                                             btn_share.setVisibility(View.VISIBLE);
                                             pdfFile = response;
                                             PdfWithShareActivity.this.uri = path;

@@ -1,6 +1,7 @@
 package hk.com.fenvilin.custApp.share.sharetype;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -39,6 +40,10 @@ public class EmailShare  implements ShareInterface {
         // Description and URL are joined with no separator between them.
         intent.putExtra(Intent.EXTRA_TEXT, shareDataBean.getContentDescription()+shareDataBean.getContentURL());
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            // No mail app is installed; nothing to do
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,7 +62,7 @@ public class WechatCircleShare implements ShareInterface {
 
     /**
      * One background thread per instance downloads the thumbnail. ShareManager creates a new
-     * instance per tap, so each share gets its own executor.
+     * instance per tap, so each share gets its own executor, shut down once the share has run.
      */
     ExecutorService sinleThreadExecutor = Executors.newSingleThreadExecutor();
     /**
@@ -75,15 +76,24 @@ public class WechatCircleShare implements ShareInterface {
                 // Only URLs starting with "http" are fetched. Anything else sends a null
                 // thumbnail, so the share still goes out without an image.
                 if (shareBean.getImageURL() != null && !"".equals(shareBean.getImageURL()) && shareBean.getImageURL().startsWith("http")) {
+                    // A failed download, or content that is not an image, posts a null thumbnail.
                     try {
                         URL url = new URL(shareBean.getImageURL());
-                        Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                        InputStream stream = url.openStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
+                        if (bitmap == null) {
+                            throw new IOException("not an image: " + url);
+                        }
 
                         // Scales to 120x150 regardless of aspect ratio; for example, 600x800
                         // becomes 120x150.
                         Bitmap bitmapIcon = Bitmap.createScaledBitmap(bitmap, 120, THUMB_SIZE, true);
 
-                        bitmap.recycle();
+                        // An image already 120x150 comes back as the same bitmap.
+                        if (bitmapIcon != bitmap) {
+                            bitmap.recycle();
+                        }
                         // bmpToByteArray then crops this to a 120x120 square from the top-left
                         // corner and JPEG-encodes it.
                         byte[] bytes = bmpToByteArray(bitmapIcon, true);
@@ -95,6 +105,7 @@ public class WechatCircleShare implements ShareInterface {
                         handlerImage.sendMessage(msg);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handlerImage.sendMessage(Message.obtain());
                     }
                 } else {
                     Message msg = Message.obtain();
@@ -104,7 +115,7 @@ public class WechatCircleShare implements ShareInterface {
 
             }
         });
-
+        sinleThreadExecutor.shutdown();
     }
 
     /**

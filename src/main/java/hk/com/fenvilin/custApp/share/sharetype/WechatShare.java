@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,8 +60,8 @@ public class WechatShare implements ShareInterface {
      * @param shareBean shareBean
      */
     private void shareWChat(Activity context, ShareDataBean shareBean) {
-        // The single-thread executor keeps the network read off the calling thread. Queued shares
-        // run one at a time, in the order they were submitted.
+        // The single-thread executor keeps the network read off the calling thread. ShareManager
+        // makes an instance per tap, so the executor is shut down once this share has run.
         sinleThreadExecutor.execute(new Runnable() {
 
             @Override
@@ -70,14 +71,22 @@ public class WechatShare implements ShareInterface {
                 if (shareBean.getImageURL() != null
                         && !"".equals(shareBean.getImageURL()) && shareBean.getImageURL().startsWith("http")) {
                     URL url = null;
-                    // If an IOException is thrown, nothing is posted to handlerImage, so no WeChat
-                    // request is sent for this share.
+                    // If an IOException is thrown, or the content is not an image, a null thumbnail
+                    // is posted, so the share still goes out without an image.
                     try {
                         url = new URL(shareBean.getImageURL());
-                        Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                        InputStream stream = url.openStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
+                        if (bitmap == null) {
+                            throw new IOException("not an image: " + url);
+                        }
                         // Scales the image to 120x150 (150 * 8 / 10 by 150 * 10 / 10).
                         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE * 8 / 10, THUMB_SIZE * 10 / 10, true);
-                        bitmap.recycle();
+                        // An image already that size comes back as the same bitmap.
+                        if (thumb != bitmap) {
+                            bitmap.recycle();
+                        }
                         // bmpToByteArray crops the 120x150 thumb to a 120x120 square, then
                         // recycles thumb.
                         byte[] byteArray = bmpToByteArray(thumb, true);
@@ -87,6 +96,7 @@ public class WechatShare implements ShareInterface {
                         handlerImage.sendMessage(msg);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handlerImage.sendMessage(Message.obtain());
                     }
 
                 } else {
@@ -97,6 +107,7 @@ public class WechatShare implements ShareInterface {
 
             }
         });
+        sinleThreadExecutor.shutdown();
     }
 
     ExecutorService sinleThreadExecutor = Executors.newSingleThreadExecutor();
