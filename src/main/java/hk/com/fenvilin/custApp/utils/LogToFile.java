@@ -28,7 +28,6 @@ public class LogToFile {
 
     private static SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy-MM-dd_HH-mm-ss", Locale.US);
-    private static Date date = new Date();
 
     private static String logPath;
 

@@ -169,7 +169,6 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
                                             // which is what makes sharing possible.
                                             btn_share.setVisibility(View.VISIBLE);
                                             pdfFile = response;
-                                            PdfWithShareActivity.this.uri = path;
                                         }
                                     })
                                     .onError(new OnErrorListener() {
