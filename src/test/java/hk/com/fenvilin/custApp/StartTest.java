@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the launcher intent, the guide on the first run, the splash, MainActivity with the bundled page. */
+/** The launcher intent, the guide on the first run, the splash, MainActivity with the bundled page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

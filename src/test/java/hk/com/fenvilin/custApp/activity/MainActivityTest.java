@@ -55,7 +55,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 2: MainActivity as the app starts it — payload, pushes, deep links, SSL, back, buttons, root, debug page, photo result. */
+/** MainActivity as the app starts it — payload, pushes, deep links, SSL, back, buttons, root, debug page, photo result. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String HOME = "file:///android_asset/www/index.html";

@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
 
-/** Job 7 and appShare: the PDF screens from the bridge call, against the stand-in server and PDFs made here. */
+/** The PDF screens and appShare, from the bridge call, against the stand-in server and PDFs made here. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfScreensTest {
     private static final String MOBILE = "91234567";

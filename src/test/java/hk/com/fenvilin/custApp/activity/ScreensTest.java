@@ -66,7 +66,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
-/** Jobs 1 (guide, debug splash), 4 (WebActivity), 5 (FirstActivity), 6 (SettingActivity), 8 (small screens). */
+/** The guide and debug splash, WebActivity, FirstActivity, SettingActivity and the small screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static final String BUNDLED = "file:///android_asset/www/index.html";
@@ -76,7 +76,7 @@ public class ScreensTest {
         TestSupport.reset();
     }
 
-    // ---- job 1: guide and debug splash ----
+    // ---- guide and debug splash ----
 
     @Test
     public void guidePagesFollowNetAndOpenShowsOnlyOnLastPage() {
@@ -156,7 +156,7 @@ public class ScreensTest {
         assertEquals(BUNDLED, page(Robolectric.buildActivity(MainActivity.class, next).setup().get()));
     }
 
-    // ---- job 5: FirstActivity ----
+    // ---- FirstActivity ----
 
     @Test
     public void firstActivityButtonsAndDrawerRowsOpenWebActivityOnTheirRoutes() {
@@ -192,7 +192,7 @@ public class ScreensTest {
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 4: WebActivity ----
+    // ---- WebActivity ----
 
     @Test
     public void webActivityLoadsRouteAndAnswersItsBridge() throws Exception {
@@ -266,7 +266,7 @@ public class ScreensTest {
         assertTrue(deeper.isFinishing());
     }
 
-    // ---- job 6: SettingActivity (and the address WebActivity then uses) ----
+    // ---- SettingActivity (and the address WebActivity then uses) ----
 
     @Test
     public void settingSavesShowsAndRestoresTheDebugAddress() {
@@ -285,7 +285,7 @@ public class ScreensTest {
         assertEquals(BUNDLED + "#/login", page(web("#/login")));
     }
 
-    // ---- job 8: small screens ----
+    // ---- small screens ----
 
     @Test
     public void bridgeCallNotificationOpensScreenShowingTheCallInDebugBuildsOnly() {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 3: the page's jsCallApp methods on MainActivity, as WebViewUtil computes them. */
+/** The page's jsCallApp methods on MainActivity, as WebViewUtil computes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeMethodsTest {
     private static final String BAD_INPUT = q("{'status':'1','message':'入参错误','data':''}");

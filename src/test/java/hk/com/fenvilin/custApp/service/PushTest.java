@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10 and the push bridge methods: Firebase token and topics, CRM id, JPush alias / tags, the FCM service, the JPush receiver. */
+/** The push bridge methods: Firebase token and topics, CRM id, JPush alias / tags, the FCM service, the JPush receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private MarketingCloudSdk sdk;

@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.AppServer;
 
-/** Job 9: the share sheet that the page's `share` call opens, each button, and the Facebook result back to the page. */
+/** The share sheet that the page's `share` call opens, each button, and the Facebook result back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
     private static final String URL = "https://example.org/policy?id=7";
