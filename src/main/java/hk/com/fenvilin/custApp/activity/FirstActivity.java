@@ -19,6 +19,7 @@ import hk.com.fenvilin.custApp.adapter.SideAdapter;
 import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
+import hk.com.fenvilin.custApp.configure.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,31 +137,31 @@ public class FirstActivity
 
             case R.id.btn_first:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("webUrl", jumpUrlList.get(0));
+                intent.putExtra(Constants.WEBURL, jumpUrlList.get(0));
                 startActivity(intent);
                 break;
 
             case R.id.btn_second:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("webUrl", jumpUrlList.get(1));
+                intent.putExtra(Constants.WEBURL, jumpUrlList.get(1));
                 startActivity(intent);
                 break;
 
             case R.id.btn_third:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("webUrl", jumpUrlList.get(2));
+                intent.putExtra(Constants.WEBURL, jumpUrlList.get(2));
                 startActivity(intent);
                 break;
 
             case R.id.btn_forth:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("webUrl", jumpUrlList.get(3));
+                intent.putExtra(Constants.WEBURL, jumpUrlList.get(3));
                 startActivity(intent);
                 break;
 
             case R.id.btn_fifth:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("webUrl", jumpUrlList.get(4));
+                intent.putExtra(Constants.WEBURL, jumpUrlList.get(4));
                 startActivity(intent);
                 break;
         }

@@ -26,8 +26,7 @@ public class H5CallAppShowNotificationActivity extends BaseActivity {
 
     private void initView() {
         // If there is no "MSG" extra, this is null and the TextView shows empty text.
-        String msg = getIntent().
-                getStringExtra("MSG");
+        String msg = getIntent().getStringExtra("MSG");
         showText_tv.setText(msg);
     }
 

@@ -27,8 +27,7 @@ import org.json.JSONArray;
 import top.zibin.luban.Luban;
 
 /**
- * Lets the user pick an image with request code 1, then compresses it with Luban and encodes it as
- * base64 data URIs.
+ * Lets the user pick one image, then compresses it with Luban and encodes it as base64 data URIs.
  */
 public class LuBanTest extends BaseActivity {
 

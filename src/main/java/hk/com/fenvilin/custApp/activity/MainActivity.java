@@ -35,10 +35,13 @@ import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.H5CallBackBean;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.configure.Constants;
+import hk.com.fenvilin.custApp.configure.NetConfigure;
 import hk.com.fenvilin.custApp.dealh5call.WebChromeClientHelper;
 import hk.com.fenvilin.custApp.dealh5call.WebViewAppCallH5Util;
 import hk.com.fenvilin.custApp.dealh5call.WebViewUtil;
 import hk.com.fenvilin.custApp.fingerprintidentification.BiometricPromptManager;
+import hk.com.fenvilin.custApp.preference.ConfigName;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 import hk.com.fenvilin.custApp.sgq_code.myinterface.LocationInterface;
 import hk.com.fenvilin.custApp.share.sharetype.FaceBookShare;
@@ -82,9 +85,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             SslError.SSL_IDMISMATCH
     ));
     /**
-     * This flag is static, so it is shared by every MainActivity instance. The shown code only
-     * ever sets it to true, so once one H5 SSL notice has been shown, later errors are just
-     * cancelled.
+     * This flag is static, so it is shared by every MainActivity instance. Nothing sets it back
+     * to false, so once one H5 SSL notice has been shown, later errors are just cancelled.
      */
     private static boolean IS_SHOW_SSL_ERROR = false;
     // 阈值设置（可根据需求调整）
@@ -107,18 +109,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mManager = BiometricPromptManager.from(this);
 
         initView(savedInstanceState);
-        if (!PreferenceManager.getBoolean(401)) {
-            PreferenceManager.setBoolean(401, true);
+        if (!PreferenceManager.getBoolean(ConfigName.IS_GUID)) {
+            PreferenceManager.setBoolean(ConfigName.IS_GUID, true);
         }
       
         androidBug5497Workaround = AndroidBug5497Workaround.assistActivity(this, nose_view);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        // Preference key 1 makes the notification permission check run only on the first launch.
-        if (!PreferenceManager.getBoolean(1)) {
+        // The notification permission check runs only on the first launch.
+        if (!PreferenceManager.getBoolean(ConfigName.NOTIFICATION_ID)) {
             CheckMyPermissionUtils.checkNotificationPermission(this);
-            PreferenceManager.setBoolean(1, true);
+            PreferenceManager.setBoolean(ConfigName.NOTIFICATION_ID, true);
         }
         // This runs again after initView, so a link or skip URL from the launch intent is loaded
         // after the default start page and replaces it. A recreated activity keeps its restored
@@ -133,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initView(Bundle savedInstanceState) {
         // Only API 33 and later get the extra onReceivedError hook. Older versions count SSL
         // errors through onReceivedSslError alone.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bridgeWebView.setWebViewClient(new BridgeWebViewClient(bridgeWebView) {
                 @Override
                 public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
@@ -191,18 +193,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (savedInstanceState != null) {
             bridgeWebView.restoreState(savedInstanceState);
         } else {
-            customUrl = PreferenceManager.getString("h5_url");
+            customUrl = PreferenceManager.getString(Constants.H5_URL);
             App.getLoggerHelper().e("customUrl:" + customUrl);
             // Release builds always open the bundled page. Only debug builds honour the stored
             // "h5_url", and they fall back to the bundled page when it is empty.
             if (!App.isDebug()) {
-                bridgeWebView.loadUrl("file:///android_asset/www/index.html");
+                bridgeWebView.loadUrl(NetConfigure.INDEXURL);
             } else {
                 if (CommonUtils.notEmpty(customUrl)) {
                     bridgeWebView.loadUrl(customUrl);
                 } else {
                     Toast.makeText(this, "没有网址，估计名字输入错误，走原始包---张小明", Toast.LENGTH_SHORT).show();
-                    bridgeWebView.loadUrl("file:///android_asset/www/index.html");
+                    bridgeWebView.loadUrl(NetConfigure.INDEXURL);
                 }
             }
         }
@@ -343,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     App.getLoggerHelper().e("相册:" + data);
                     WebViewUtil.openPhoto(getContext(), json, function);
                     // The callback is kept so that onActivityResult can hand it the photo result
-                    // under request code 8738.
+                    // under request code Constants.PICTURE.
                     this.function = function;
                     break;
                 case "dail":
@@ -480,12 +482,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (intent != null && intent.getExtras() != null) {
             // The extra is cast to SkipBean without a check, and its skip URL is appended to the
             // asset page as it stands.
-            Parcelable parcelable = intent.getParcelableExtra("skipurl");
+            Parcelable parcelable = intent.getParcelableExtra(Constants.SKIP_URL);
             if (parcelable != null) {
-                SkipBean skipBean;
-                skipBean = (SkipBean) parcelable;
+                SkipBean skipBean = (SkipBean) parcelable;
                 Log.e("成功skipBean！", "Success" + skipBean.getSkipUrl());
-                String url = "file:///android_asset/www/index.html".replace("#/", "") + skipBean.getSkipUrl();
+                String url = NetConfigure.INDEXURL.replace("#/", "") + skipBean.getSkipUrl();
                 bridgeWebView.loadUrl(url);
             }
             if (intent.hasExtra("loadUrl")) {
@@ -530,7 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String path = uri.getPath();
             String query = uri.getQuery();
 
-            String baseUrl = "file:///android_asset/www/index.html".replace("#/", "");
+            String baseUrl = NetConfigure.INDEXURL.replace("#/", "");
             String cleanPath = (path != null && !path.isEmpty() ? path : "/blankPage");
             String fullUrl = baseUrl + "#" + cleanPath;
 
@@ -598,7 +599,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // 构建完整的URL
-            String baseUrl = "file:///android_asset/www/index.html";
+            String baseUrl = NetConfigure.INDEXURL;
             String fullUrl;
 
             // 路径为空时使用默认页面
@@ -677,7 +678,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // When the last share was Facebook, results also go to its callback manager.
         if (WebViewUtil.getmShareManager() != null && WebViewUtil.getmShareManager().getmShare() instanceof FaceBookShare && ((FaceBookShare) WebViewUtil.getmShareManager().getmShare()).getmCallbackManager() != null)
             ((FaceBookShare) WebViewUtil.getmShareManager().getmShare()).getmCallbackManager().onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8738) {
+        if (requestCode == Constants.PICTURE) {
             WebViewUtil.dealSelectPhotoBack(this, function, requestCode, resultCode, data);
         }
     }
@@ -703,7 +704,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else if (currentUrl != null && !TextUtils.isEmpty(jumpUrl)) {
                 if (currentUrl.endsWith(jumpUrl)) {
-                    bridgeWebView.loadUrl("file:///android_asset/www/index.html");
+                    bridgeWebView.loadUrl(NetConfigure.INDEXURL);
                 }
             }
             try {
@@ -732,8 +733,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The result for request 4375 is only logged, whether granted or denied.
-        if (requestCode == 4375) {
+        // The result is only logged, whether granted or denied.
+        if (requestCode == CheckMyPermissionUtils.REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LoggerHelper.instance().d("获取到权限。。。。。");
             } else {

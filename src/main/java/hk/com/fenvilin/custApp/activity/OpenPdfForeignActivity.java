@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import hk.com.fenvilin.custApp.R;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.configure.Constants;
 
 /**
  * Shows a remote PDF through the Google Docs viewer inside a WebView instead of downloading it and
@@ -36,7 +37,7 @@ public class OpenPdfForeignActivity extends BaseActivity {
         pdfWebView.getSettings().setUseWideViewPort(true); // allow double tap to zoom
         pdfWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // disabling this zooms out pdf to fit page
         pdfWebView.getSettings().setLoadWithOverviewMode(true); // true = fills screen horizontally for pdf's greater than window width
-        SkipBean sb = getIntent().getParcelableExtra("skipurl");
+        SkipBean sb = getIntent().getParcelableExtra(Constants.SKIP_URL);
         // The intent must carry a SkipBean under "skipurl". The PDF address is encoded because it
         // travels as the viewer's url query value, so any '&' or '?' in it cannot split the
         // viewer's own query.

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import hk.com.fenvilin.custApp.R;
 import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
+import hk.com.fenvilin.custApp.preference.ConfigName;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
@@ -36,12 +37,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initView() {
         String  url ="";
-        // Preference 603 is shown as the current debug address, and an empty value is displayed as
-        // "默认".
-        if (TextUtils.isEmpty(PreferenceManager.getString(603))){
+        // The CUSTOM_URL preference is shown as the current debug address, and an empty value is
+        // displayed as "默认".
+        if (TextUtils.isEmpty(PreferenceManager.getString(ConfigName.CUSTOM_URL))){
             url = "默认";
         }else {
-            url = PreferenceManager.getString(603);
+            url = PreferenceManager.getString(ConfigName.CUSTOM_URL);
         }
         tv_url.setText("修改本地调试地址\n"+"当前调试地址："+url+"\n");
     }
@@ -55,14 +56,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.btn_recover:
                 // Recover writes an empty string rather than removing the key, which initView
                 // reads as the default and shows at once.
-                PreferenceManager.setString(603,"");
+                PreferenceManager.setString(ConfigName.CUSTOM_URL,"");
                 initView();
                 Toast.makeText(this,"恢復到默認的url",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btn_save:
                 // Whitespace-only input counts as empty and is not saved.
                 if (!TextUtils.isEmpty(et_custom.getText().toString().trim())){
-                    PreferenceManager.setString(603,et_custom.getText().toString().trim());
+                    PreferenceManager.setString(ConfigName.CUSTOM_URL,et_custom.getText().toString().trim());
                     initView();
                     Toast.makeText(this,"保存成功,多点多弹出，点多少次，弹出多少次，所以弹出的时候且行且珍惜",Toast.LENGTH_SHORT).show();
                 }

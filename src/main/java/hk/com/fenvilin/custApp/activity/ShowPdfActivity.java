@@ -27,6 +27,7 @@ import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.dealh5call.WebViewUtil;
 import hk.com.fenvilin.custApp.handler.MyLinkHandler;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
@@ -77,7 +78,7 @@ public class ShowPdfActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         Intent it = getIntent();
         if(it!=null){
-            sb = it.getParcelableExtra("skipurl");
+            sb = it.getParcelableExtra(Constants.SKIP_URL);
         }
         if (!CommonUtils.notEmpty(sb.getShareURL())){
             btn_share.setVisibility(View.GONE);
@@ -110,9 +111,9 @@ public class ShowPdfActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 int lineCount = pdfName_tv1.getLineCount();
                 App.getLoggerHelper().e( "lineCount:"+lineCount);
-                Message message1 = Message.obtain();
-                message1.arg1=lineCount;
-                showHandler.sendMessage(message1);
+                Message message = Message.obtain();
+                message.arg1=lineCount;
+                showHandler.sendMessage(message);
             }
         });
         loadurl(sb);

@@ -28,6 +28,7 @@ import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.dealh5call.WebViewUtil;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 import hk.com.fenvilin.custApp.utils.CommonUtils;
@@ -79,7 +80,7 @@ public class ShowPdfNoCopyActivity extends BaseActivity implements View.OnClickL
     private void initView() {
         Intent it = getIntent();
         if(it!=null){
-            sb = it.getParcelableExtra("skipurl");
+            sb = it.getParcelableExtra(Constants.SKIP_URL);
         }
 
         // Created on the main thread, so messages run on the UI thread. Titles of two or more
@@ -109,9 +110,9 @@ public class ShowPdfNoCopyActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 int lineCount = pdfName_tv1.getLineCount();
                 App.getLoggerHelper().e( "lineCount:"+lineCount);
-                Message message1 = Message.obtain();
-                message1.arg1=lineCount;
-                showHandler.sendMessage(message1);
+                Message message = Message.obtain();
+                message.arg1=lineCount;
+                showHandler.sendMessage(message);
             }
         });
         // An optional "hintText" extra replaces the hint only when it is non-empty, otherwise the

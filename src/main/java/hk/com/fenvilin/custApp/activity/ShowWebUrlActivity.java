@@ -18,6 +18,7 @@ import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.configure.Constants;
 
 public class ShowWebUrlActivity extends BaseActivity implements View.OnClickListener{
 
@@ -55,7 +56,7 @@ public class ShowWebUrlActivity extends BaseActivity implements View.OnClickList
 	private void initView() {
 		Intent intent = getIntent();
 		if(intent != null){
-			sb = intent.getParcelableExtra("skipurl");
+			sb = intent.getParcelableExtra(Constants.SKIP_URL);
 		}
 		webName_tv.setText(sb.getSkipName());
 		if("white".equals(sb.getSkipTopColor())){

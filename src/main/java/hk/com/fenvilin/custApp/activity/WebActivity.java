@@ -20,7 +20,10 @@ import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.H5CallBackBean;
+import hk.com.fenvilin.custApp.configure.Constants;
+import hk.com.fenvilin.custApp.configure.NetConfigure;
 import hk.com.fenvilin.custApp.dealh5call.WebViewUtil;
+import hk.com.fenvilin.custApp.preference.ConfigName;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 import hk.com.fenvilin.custApp.utils.ImgUtil;
 import hk.com.fenvilin.custApp.utils.JsonUtils;
@@ -55,12 +58,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initData() {
-        loadUrl = getIntent().getStringExtra("webUrl");
-        String baseUrl = PreferenceManager.getString(603);
+        loadUrl = getIntent().getStringExtra(Constants.WEBURL);
+        String baseUrl = PreferenceManager.getString(ConfigName.CUSTOM_URL);
         if (baseUrl != null && !"".equals(baseUrl)) {
             loadUrl = baseUrl + loadUrl;
         } else {
-            loadUrl = "file:///android_asset/www/index.html" + loadUrl;
+            loadUrl = NetConfigure.INDEXURL + loadUrl;
         }
 
         App.getLoggerHelper().e("loadUrl:" + loadUrl);
@@ -250,7 +253,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         // Picked paths arrive under "select_result", and each file goes through
         // ImgUtil.GetImageStr.
-        if (requestCode == 8738 && RESULT_OK == resultCode) {
+        if (requestCode == Constants.PICTURE && RESULT_OK == resultCode) {
             // 图片选择结果回调
             List<String> pathList = null;
             if (data != null) {

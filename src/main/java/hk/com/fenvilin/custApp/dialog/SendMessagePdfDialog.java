@@ -329,29 +329,29 @@ public class SendMessagePdfDialog extends Dialog {
      * button is disabled with the grey background. Integer division truncates, so 59 500 ms left
      * shows "59 s". On finish the button is re-enabled with the localized "Resend".
      */
-    private void startTimer(final TextView btn_send_e, final String launage) {
+    private void startTimer(final TextView btn_send, final String launage) {
 
         new CountDownTimer(60 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                btn_send_e.setEnabled(false);
-                btn_send_e.setBackground(context.getResources().getDrawable(R.drawable.btn_sure_bg2));
-                btn_send_e.setText(millisUntilFinished / 1000 + " s");
+                btn_send.setEnabled(false);
+                btn_send.setBackground(context.getResources().getDrawable(R.drawable.btn_sure_bg2));
+                btn_send.setText(millisUntilFinished / 1000 + " s");
             }
 
             public void onFinish() {
-                btn_send_e.setEnabled(true);
-                btn_send_e.setBackground(context.getResources().getDrawable(R.drawable.btn_sure_bg));
+                btn_send.setEnabled(true);
+                btn_send.setBackground(context.getResources().getDrawable(R.drawable.btn_sure_bg));
                 switch (launage) {
                     case "en":
-                        btn_send_e.setText("Resend");
+                        btn_send.setText("Resend");
                         break;
                     case "sc":
-                        btn_send_e.setText("重发");
+                        btn_send.setText("重发");
 
                         break;
                     default:
-                        btn_send_e.setText("重發");
+                        btn_send.setText("重發");
                         break;
                 }
 

@@ -22,17 +22,17 @@ import hk.com.fenvilin.custApp.preference.PreferenceManager;
 public class SignPdfDialog extends Dialog {
 
     private Context context;
-    private SignListener sendListener;
+    private SignListener signListener;
     private View loading;
     private boolean btnCanClick = true;
     private ImageView spinnerImageView;
     private AnimationDrawable spinner;
 
 
-    public SignPdfDialog(Context context, int theme, SignListener sendListener) {
+    public SignPdfDialog(Context context, int theme, SignListener signListener) {
         super(context, theme);
         this.context = context;
-        this.sendListener = sendListener;
+        this.signListener = signListener;
     }
 
     @Override
@@ -106,11 +106,11 @@ public class SignPdfDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 //调用接口确认签收
-                if (sendListener != null) {
+                if (signListener != null) {
                     if (btnCanClick) {
                         // sign() does not block further taps itself; the button stays live until
                         // showLoading clears btnCanClick.
-                        sendListener.sign();
+                        signListener.sign();
                     }
                 }
             }

@@ -31,6 +31,7 @@ import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.dealh5call.WebViewUtil;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 import hk.com.fenvilin.custApp.utils.CommonUtils;
@@ -85,17 +86,16 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         if (intent != null) {
             // A SkipBean under "skipurl" is required; sb is used below without null checks.
-            sb = intent.getParcelableExtra("skipurl");
+            sb = intent.getParcelableExtra(Constants.SKIP_URL);
         }
         // 标题超过一行时改用滚动显示
         @SuppressLint("HandlerLeak") Handler showHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int lines = msg.arg1;
                 // Two or more lines switch to the scrolling MarqueeTextView and hide the plain
                 // title; one line keeps the plain title.
-                if (lines >= 2) {
+                if (msg.arg1 >= 2) {
                     pdfName_tv0.setTextSpeed(4f);
                     pdfName_tv0.setText(sb.getSkipName());
                     pdfName_tv0.setTextColor(App.getAppResource().getColor(R.color.white));
@@ -137,8 +137,7 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                String error = e.getMessage();
-                Toast.makeText(PdfWithShareActivity.this, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PdfWithShareActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -148,7 +147,7 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
                 // From API 29 the download is copied into MediaStore and shown from that content
                 // Uri, which is later shared and deleted; older versions show and share the file
                 // itself.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (response.exists()) {
                         // Only a lowercase ".pdf" ending counts here, so "A.PDF" is saved as
                         // "A.PDF.pdf", while creatFileName accepts both cases.
@@ -251,30 +250,29 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
                 // Selects the share sheet title: "en" gives "Share", any other language value
                 // gives "分享".
                 String currentLanguage = PreferenceManager.getString("currentLanguage");
-                String staffConstants_btn_share;
+                String shareTitle;
                 switch (currentLanguage) {
                     case "en":
-                        staffConstants_btn_share = "Share";
+                        shareTitle = "Share";
                         break;
                     case "tc":
-                        staffConstants_btn_share = "分享";
+                        shareTitle = "分享";
                         break;
                     case "sc":
                     default:
-                        staffConstants_btn_share = "分享";
+                        shareTitle = "分享";
                 }
                 // Below API 29 the Uri is built from the file here; from 29 it is the MediaStore
-                // Uri stored in loadComplete.
-                if (Build.VERSION.SDK_INT < 29) {
+                // Uri stored when the download finished.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     uri = FileUtil.getFileUri(mContext, "*/*", pdfFile);
                 }
                 Log.e("TAG", "sharePdfFile: " + uri);
                 Share2.Builder builder = new Share2.Builder(this)
                         .setContentType("*/*")
                         .setShareFileUri(uri)
-                        .setTitle(staffConstants_btn_share);
-                Share2 build = builder.build();
-                build.shareBySystem();
+                        .setTitle(shareTitle);
+                builder.build().shareBySystem();
             }
         }
     }
@@ -284,7 +282,7 @@ public class PdfWithShareActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // On API 29 and later the MediaStore copy is deleted too; deletePDFFile runs on every
         // version.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 删除保存到MediaStore的文件
             if (mContext != null && mContext.getContentResolver() != null && uri != null) {
                 mContext.getContentResolver().delete(uri, null, null);

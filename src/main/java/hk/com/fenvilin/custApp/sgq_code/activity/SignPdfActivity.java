@@ -31,6 +31,7 @@ import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
 import hk.com.fenvilin.custApp.base.BaseActivity;
 import hk.com.fenvilin.custApp.bean.SignPopopPdfBean;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.dealh5call.WebViewUtil;
 import hk.com.fenvilin.custApp.dialog.NormalDialog;
 import hk.com.fenvilin.custApp.dialog.SendMessagePdfDialog;
@@ -123,7 +124,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         Intent intent = getIntent();
         if (intent != null) {
-            skipBean = intent.getParcelableExtra("skipurl");
+            skipBean = intent.getParcelableExtra(Constants.SKIP_URL);
             String hintStr = intent.getStringExtra("fileTitle");
              failText = intent.getStringExtra("failText");
              email = intent.getStringExtra("email");
@@ -202,13 +203,13 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(final File response, int backjsonIndex) {
+            public void onResponse(final File response, int id) {
                 LoggerHelper.instance().d("jscallapp-pdf===" + response);
                 // The wheel is hidden as soon as a file arrives, even if rendering later fails.
                 progress_wheel.setVisibility(View.GONE);
                 // From SDK 29 the download is copied into MediaStore and rendered from that uri.
                 // Older versions render the file directly.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (response.exists()) {
                         // Only lowercase ".pdf" is checked here. "A.PDF" is cached as "A.PDF" but
                         // stored in MediaStore as "A.PDF.pdf".
@@ -392,7 +393,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
         }else{
             // With biometrics unavailable only the preference is written. No share and no SMS code
             // follow.
-            PreferenceManager.setString("touchLogin","none");
+            PreferenceManager.setString(Constants.touchLogin,Constants.fingerRecognizeStateNone);
         }
     }
 
@@ -569,7 +570,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
             }
             // Below SDK 29 the share uri is built from the cached file here; on 29 and above it is
             // the MediaStore uri set when the download finished.
-            if (Build.VERSION.SDK_INT<29)
+            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q)
           uri=FileUtil.getFileUri(mContext, "*/*", pdfFile);
             Log.e("TAG", "sharePdfFile: "+uri );
             new Share2.Builder(SignPdfActivity.this)
@@ -599,7 +600,7 @@ public class SignPdfActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // On SDK 29 and above the MediaStore copy is deleted as well. Both branches remove the
         // cached PDF file.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (mContext!=null&& mContext.getContentResolver()!=null&&uri!=null)
              mContext.getContentResolver().delete(uri,null,null);
 
