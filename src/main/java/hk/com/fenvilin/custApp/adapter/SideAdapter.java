@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hk.com.fenvilin.custApp.R;
 import hk.com.fenvilin.custApp.activity.WebActivity;
+import hk.com.fenvilin.custApp.configure.Constants;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class SideAdapter extends RecyclerView.Adapter<SideAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, WebActivity.class);
-                intent.putExtra("webUrl",jumpUrlList.get(position));
+                intent.putExtra(Constants.WEBURL,jumpUrlList.get(position));
                 context.startActivity(intent);
             }
         });

@@ -50,33 +50,33 @@ public class ViewHelper {
                         // Any failure is swallowed per field, so one bad field leaves the rest
                         // still injected.
                         try {
-                            View view1 = null;
+                            View foundView = null;
                             // Where the lookup happens depends on the handler type. The passed
                             // view is used only when the handler is not an Activity, Dialog or
                             // ViewGroup; otherwise it is ignored.
                             if (handler instanceof Activity) {
-                                view1 = ((Activity) handler)
+                                foundView = ((Activity) handler)
                                         .findViewById(inject.id());
                             } else if (handler instanceof Dialog) {
-                                view1 = ((Dialog) handler)
+                                foundView = ((Dialog) handler)
                                         .findViewById(inject.id());
                             } else if (handler instanceof ViewGroup) {
-                                view1 = ((ViewGroup) handler)
+                                foundView = ((ViewGroup) handler)
                                         .findViewById(inject.id());
                             } else {
                                 if (view != null) {
-                                    view1 = view.findViewById(inject.id());
+                                    foundView = view.findViewById(inject.id());
                                 }
                             }
-                            if (view1 != null) {
+                            if (foundView != null) {
                                 field.setAccessible(true);
-                                field.set(handler, view1);
+                                field.set(handler, foundView);
                                 // With click set, the handler must implement View.OnClickListener.
                                 // Otherwise the cast throws after the field is already assigned,
                                 // and no listener is set.
                                 if (inject.click()) {
 
-                                    view1.findViewById(inject.id())
+                                    foundView.findViewById(inject.id())
                                             .setOnClickListener((View.OnClickListener) handler);
                                 }
                             }

@@ -38,8 +38,7 @@ public class WebViewAppCallH5Util {
      * @return
      */
     public static String readLanguageFile(BaseActivity activity, String readName) {
-        String readStrings = MyFileUtil.loadDataFromFile(activity, readName);
-        return readStrings;
+        return MyFileUtil.loadDataFromFile(activity, readName);
     }
 
     /**
@@ -53,7 +52,7 @@ public class WebViewAppCallH5Util {
         // Builds the one-off device payload that is sent to H5 through the "appCallJs" handler.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("machineId",DeviceHelper.getDeviceID(activity));
+            jsonObject.put(Constants.DEVICE_ID_TO_H5,DeviceHelper.getDeviceID(activity));
             // Always "none"; no face-login check is made.
             jsonObject.put("faceLogin", "none");
             jsonObject.put("registration_id", registrationId);
@@ -61,8 +60,8 @@ public class WebViewAppCallH5Util {
             // saved; any other stored value is sent unchanged. Without support, "none" is saved
             // and sent.
             if(touchLoginSupport){
-                String touchLoginBoolean = PreferenceManager.getString(Constants.touchLogin);
-                if(touchLoginBoolean == null || "".equals(touchLoginBoolean) || Constants.fingerRecognizeStateNone.equals(touchLoginBoolean)){
+                String touchLoginState = PreferenceManager.getString(Constants.touchLogin);
+                if(touchLoginState == null || "".equals(touchLoginState) || Constants.fingerRecognizeStateNone.equals(touchLoginState)){
                     PreferenceManager.setString(Constants.touchLogin,Constants.fingerRecognizeStateOff);
                     jsonObject.put("touchLogin",Constants.fingerRecognizeStateOff);
                 }else{
@@ -77,7 +76,7 @@ public class WebViewAppCallH5Util {
             jsonObject.put("machineType", DeviceHelper.getBrand() + DeviceHelper.getSystemModel());
             jsonObject.put("screenSize", getScreen_size());
             // SDK level sent as a string, for example "33".
-            jsonObject.put("systemVersion", "" + android.os.Build.VERSION.SDK_INT);
+            jsonObject.put("systemVersion", "" + Build.VERSION.SDK_INT);
             // Sits inside the try, so if any put throws, nothing is sent to H5.
             notiH5(webView, jsonObject.toString());
         } catch (JSONException e) {
@@ -104,13 +103,13 @@ public class WebViewAppCallH5Util {
      */
     public synchronized static void notiH5(BridgeWebView webView, String data) {
         // The class-level lock serialises calls from several threads. H5's reply is only logged.
-        webView.callHandler("appCallJs", data, data1 -> h5CallBack(data1));
+        webView.callHandler("appCallJs", data, reply -> h5CallBack(reply));
     }
 
     /**
      * h5回调
      */
-    private static void h5CallBack(String data1) {
-        Log.i("zhege", "appCallJs:::::::::" + data1);
+    private static void h5CallBack(String reply) {
+        Log.i("zhege", "appCallJs:::::::::" + reply);
     }
 }

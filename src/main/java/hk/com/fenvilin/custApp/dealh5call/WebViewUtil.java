@@ -45,6 +45,7 @@ import hk.com.fenvilin.custApp.bean.H5CallBackBean;
 import hk.com.fenvilin.custApp.bean.SignPopopPdfBean;
 import hk.com.fenvilin.custApp.bean.TagAliasBean;
 import hk.com.fenvilin.custApp.bean.normal.SkipBean;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.fingerprintidentification.BiometricPromptManager;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 import hk.com.fenvilin.custApp.preference.PreferencesUtils;
@@ -90,12 +91,11 @@ public class WebViewUtil {
 
     public static void pickImage(Activity activity, int number) {
         try {
-            Intent intent;
-            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, (number > 1));
-            activity.startActivityForResult(intent, 0x2222);
+            activity.startActivityForResult(intent, Constants.PICTURE);
         } catch (Exception e) {
             Toast.makeText(activity, "无法打开图库", Toast.LENGTH_SHORT).show();
         }
@@ -205,7 +205,7 @@ public class WebViewUtil {
             function.onCallBack((JsonUtils.toJson(new H5CallBackBean("1", "入参错误", ""))));
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             function.onCallBack((JsonUtils.toJson(new H5CallBackBean("1", "机型Android版本必须高于Android6.0", ""))));
             return;
         }
@@ -249,7 +249,7 @@ public class WebViewUtil {
         }
         App.getLoggerHelper().e("pdf网址：" + bean.getSkipUrl());
         Intent mIntent = new Intent(activity, ShowPdfActivity.class);
-        mIntent.putExtra("skipurl", bean);
+        mIntent.putExtra(Constants.SKIP_URL, bean);
         activity.startActivity(mIntent);
     }
 
@@ -273,7 +273,7 @@ public class WebViewUtil {
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
 
         Intent mIntent = new Intent(activity, ShowWebUrlActivity.class);
-        mIntent.putExtra("skipurl", bean);
+        mIntent.putExtra(Constants.SKIP_URL, bean);
         activity.startActivity(mIntent);
     }
 
@@ -297,7 +297,7 @@ public class WebViewUtil {
         function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "打开html成功", "")));
 
         Intent mIntent = new Intent(activity, ShowWebUrlActivity.class);
-        mIntent.putExtra("skipurl", bean);
+        mIntent.putExtra(Constants.SKIP_URL, bean);
         activity.startActivity(mIntent);
     }
 
@@ -327,7 +327,7 @@ public class WebViewUtil {
 
 
     public static void dealSelectPhotoBack(BaseActivity activity, CallBackFunction function, int requestCode, int resultCode, Intent data) {
-        if (-1 != resultCode || null == data) {
+        if (Activity.RESULT_OK != resultCode || null == data) {
             return;
         }
         List<Uri> uriList = new ArrayList<>();
@@ -413,12 +413,12 @@ public class WebViewUtil {
     }
 
     public static void getMachineInfo(BaseActivity activity, JSONObject jsonObject, CallBackFunction function) {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject machineInfo = new JSONObject();
         try {
-            jsonObject1.put("machineId", DeviceHelper.getDeviceID(activity));
+            machineInfo.put(Constants.DEVICE_ID_TO_H5, DeviceHelper.getDeviceID(activity));
             //Fixed language instead of the device's
-            jsonObject1.put("currentLanguage", "en");
-            function.onCallBack(jsonObject1.toString());
+            machineInfo.put(Constants.CURRENT_LANGUAGE_TO_H5, Constants.ENGLISH);
+            function.onCallBack(machineInfo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             App.getLoggerHelper().e("失败了啊" + e.toString());
@@ -475,7 +475,7 @@ public class WebViewUtil {
                 }
             });
         } else {
-            PreferenceManager.setString("touchLogin", "none");
+            PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateNone);
             function.onCallBack("change");
         }
     }
@@ -506,23 +506,23 @@ public class WebViewUtil {
                 break;
             case "check":
                 if (mManager.isBiometricPromptEnable()) {
-                    if ("none".equals(PreferenceManager.getString("touchLogin"))) {
-                        PreferenceManager.setString("touchLogin", "off");
+                    if (Constants.fingerRecognizeStateNone.equals(PreferenceManager.getString(Constants.touchLogin))) {
+                        PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateOff);
                     }
                     function.onCallBack("success");
                 } else {
-                    PreferenceManager.setString("touchLogin", "none");
+                    PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateNone);
                     function.onCallBack("fail");
                 }
                 break;
             case "switch":
-                if ("off".equals(value)) {
-                    PreferenceManager.setString("touchLogin", "off");
+                if (Constants.fingerRecognizeStateOff.equals(value)) {
+                    PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateOff);
                     function.onCallBack("success");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (mManager.hasEnrolledFingerprints()) {
-                            zhiwenrenzheng(mManager, function, "touchLogin", value);
+                            zhiwenrenzheng(mManager, function, Constants.touchLogin, value);
                         } else {
                             function.onCallBack("change");
                         }
@@ -565,7 +565,7 @@ public class WebViewUtil {
     }
 
     public static String getCacheDir() {
-        return App.getContext().getCacheDir().getAbsolutePath() + File.separator + "FTCacheFile";
+        return App.getContext().getCacheDir().getAbsolutePath() + File.separator + Constants.FileCache;
     }
 
     public static void deleteDir(String url) {
@@ -603,9 +603,9 @@ public class WebViewUtil {
             String failText = jsonObject.optString("failText");
 
             ImageServiceImpl imageService = new ImageServiceImpl();
-            boolean wr = imageService.downQrCode(activity, image);
+            boolean saved = imageService.downQrCode(activity, image);
             ToastService toastService = new ToastServiceImpl();
-            if (wr) {
+            if (saved) {
                 toastService.shortToast(activity, successText);
             } else {
                 toastService.shortToast(activity, failText);
@@ -661,7 +661,7 @@ public class WebViewUtil {
         }
         App.getLoggerHelper().e("pdf网址：" + bean.getSkipUrl());
         Intent mIntent = new Intent(activity, ShowPdfNoCopyActivity.class);
-        mIntent.putExtra("skipurl", bean);
+        mIntent.putExtra(Constants.SKIP_URL, bean);
         mIntent.putExtra("hintText", hintText);
 
         activity.startActivity(mIntent);
@@ -718,7 +718,7 @@ public class WebViewUtil {
         mIntent.putExtra("entryData", entryData);
         mIntent.putExtra("biometricFlag", biometric);
         mIntent.putExtra("otpCheckFlag", optCheckFlag);
-        mIntent.putExtra("skipurl", bean);
+        mIntent.putExtra(Constants.SKIP_URL, bean);
         activity.startActivity(mIntent);
     }
 
@@ -744,7 +744,7 @@ public class WebViewUtil {
         }
         App.getLoggerHelper().e("pdf网址：" + bean.getSkipUrl());
         Intent mIntent = new Intent(activity, PdfWithShareActivity.class);
-        mIntent.putExtra("skipurl", bean);
+        mIntent.putExtra(Constants.SKIP_URL, bean);
         activity.startActivity(mIntent);
     }
 
@@ -865,7 +865,7 @@ public class WebViewUtil {
     public static void startNotificationSetting(Context context) {
         try {
             Intent mIntent = new Intent();
-            mIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            mIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             // Android 8.0及以上跳转通知设置页面
             mIntent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             mIntent.putExtra("android.intent.extra.CHANNEL_ID", context.getApplicationInfo().uid);
@@ -877,7 +877,7 @@ public class WebViewUtil {
             // 跳转应用程序设置页面
             try {
                 Intent mIntent = new Intent();
-                mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 mIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
                 context.startActivity(mIntent);
             } catch (Exception e2) {

@@ -19,6 +19,7 @@ import hk.com.fenvilin.custApp.App;
 import hk.com.fenvilin.custApp.R;
 import hk.com.fenvilin.custApp.activity.MainActivity;
 import hk.com.fenvilin.custApp.annotation.ViewHelper;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 import hk.com.fenvilin.custApp.utils.FileHelper;
 import hk.com.fenvilin.custApp.utils.localutil.CheckMyPermissionUtils;
@@ -154,9 +155,9 @@ public class FragmentSplash extends Fragment {
             if (success) {
                 File file = new File(targetPath, name);
                 if (file.exists()) {
-                    PreferenceManager.setString("h5_url", "file://" + targetPath + "/" + name + "/index.html#/");
+                    PreferenceManager.setString(Constants.H5_URL, "file://" + targetPath + "/" + name + "/index.html#/");
                 } else {
-                    PreferenceManager.setString("h5_url", "file://" + targetPath + "/index.html#/");
+                    PreferenceManager.setString(Constants.H5_URL, "file://" + targetPath + "/index.html#/");
                 }
                 Toast.makeText(getActivity(), "设置成功", Toast.LENGTH_SHORT).show();
                 jumpActivity();

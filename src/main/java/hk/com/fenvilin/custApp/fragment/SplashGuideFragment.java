@@ -20,6 +20,7 @@ import hk.com.fenvilin.custApp.adapter.GuideViewPagerAdapter;
 import hk.com.fenvilin.custApp.anim.AnimationUtils;
 import hk.com.fenvilin.custApp.annotation.ViewHelper;
 import hk.com.fenvilin.custApp.annotation.ViewInject;
+import hk.com.fenvilin.custApp.preference.ConfigName;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 
 /**
@@ -141,7 +142,7 @@ public class SplashGuideFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tv_open:
                 //开启应用
-                PreferenceManager.setBoolean(401, true);
+                PreferenceManager.setBoolean(ConfigName.IS_GUID, true);
                 // Not added to the back stack, so back from the splash does not return to the
                 // guide.
                 FragmentSplash welcomeFragment = new FragmentSplash();

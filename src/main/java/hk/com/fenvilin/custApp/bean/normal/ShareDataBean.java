@@ -32,10 +32,6 @@ public class ShareDataBean {
         this.momentsTitle = momentsTitle;
     }
 
-    /**
-     * Declared after its accessors. The position has no effect; it is an ordinary field like the
-     * others.
-     */
     private String momentsTitle;
 
     public String getContentURL() {

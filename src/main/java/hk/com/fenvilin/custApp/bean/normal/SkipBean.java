@@ -170,7 +170,6 @@ public class SkipBean implements Parcelable {
 
         @Override
         public SkipBean[] newArray(int size) {
-            // Returns an array of the given size filled with nulls.
             return new SkipBean[size];
         }
     };
