@@ -14,8 +14,8 @@ public class AndroidBug5497Workaround {
      * Wraps the activity's content view; the listener stays attached for the life of that view
      * tree, so one call per activity is enough.
      */
-    public static AndroidBug5497Workaround assistActivity(Activity activity, View why) {
-        return new AndroidBug5497Workaround(activity, why);
+    public static AndroidBug5497Workaround assistActivity(Activity activity, View noseView) {
+        return new AndroidBug5497Workaround(activity, noseView);
     }
 
     private int usableHeightPrevious;
@@ -36,10 +36,10 @@ public class AndroidBug5497Workaround {
 
     private View mChildOfContent;
     private FrameLayout.LayoutParams frameLayoutParams;
-    private View nouse;
+    private View noseView;
 
-    private AndroidBug5497Workaround(Activity activity, View why) {
-        nouse = why;
+    private AndroidBug5497Workaround(Activity activity, View noseView) {
+        this.noseView = noseView;
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         // Only the first child of android.R.id.content is observed and resized, so the activity
         // layout must sit there.

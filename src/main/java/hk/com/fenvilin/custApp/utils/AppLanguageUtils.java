@@ -8,6 +8,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 
 import hk.com.fenvilin.custApp.App;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 
 import java.util.HashMap;
@@ -25,9 +26,9 @@ public class AppLanguageUtils {
         {
             // Both Chinese locales report language "zh", so the system-locale fallback below
             // cannot tell them apart.
-            put("tc", Locale.TRADITIONAL_CHINESE);
-            put("en", Locale.ENGLISH);
-            put("sc", Locale.SIMPLIFIED_CHINESE);
+            put(Constants.ZH_RHK, Locale.TRADITIONAL_CHINESE);
+            put(Constants.ENGLISH, Locale.ENGLISH);
+            put(Constants.ZH_RCN, Locale.SIMPLIFIED_CHINESE);
         }
     };
 
@@ -67,7 +68,7 @@ public class AppLanguageUtils {
         if (isSupportLanguage(language))
             return language;
         else
-            return "tc";
+            return Constants.ZH_RHK;
     }
 
     /**
@@ -126,8 +127,7 @@ public class AppLanguageUtils {
         configuration.setLocale(locale);
         // A single-entry list makes this locale the only one for resource lookup.
         configuration.setLocales(new LocaleList(locale));
-        context = context.createConfigurationContext(configuration);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
     /**
@@ -138,19 +138,19 @@ public class AppLanguageUtils {
         String systemCountry = App.getContext().getResources().getConfiguration().locale.getCountry();
         switch (systemCountry) {
             case "HK":
-                PreferenceManager.setString("language_change", "tc");
+                PreferenceManager.setString(Constants.LANGUAGE_CHANGE, Constants.ZH_RHK);
                 break;
             case "CN":
-                PreferenceManager.setString("language_change", "sc");
+                PreferenceManager.setString(Constants.LANGUAGE_CHANGE, Constants.ZH_RCN);
                 break;
             case "US":
-                PreferenceManager.setString("language_change", "en");
+                PreferenceManager.setString(Constants.LANGUAGE_CHANGE, Constants.ENGLISH);
                 break;
             case "EN":
-                PreferenceManager.setString("language_change", "en");
+                PreferenceManager.setString(Constants.LANGUAGE_CHANGE, Constants.ENGLISH);
                 break;
             default:
-                PreferenceManager.setString("language_change", "tc");
+                PreferenceManager.setString(Constants.LANGUAGE_CHANGE, Constants.ZH_RHK);
                 break;
         }
     }

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import hk.com.fenvilin.custApp.App;
 import hk.com.fenvilin.custApp.R;
 import hk.com.fenvilin.custApp.activity.H5CallAppShowNotificationActivity;
+import hk.com.fenvilin.custApp.configure.Constants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -94,20 +95,20 @@ public class CommonUtils {
     //获取缓存路径
     public static String getCacheDir() {
         File cachXCDir = App.getContext().getCacheDir();//缓存文件
-        String diskCacheDir = cachXCDir.getAbsolutePath() + File.separator + "FTCacheFile";
+        String diskCacheDir = cachXCDir.getAbsolutePath() + File.separator + Constants.FileCache;
         return diskCacheDir;
     }
 
     //Android 10 及以上使用应用缓存目录，以下使用外部存储目录
     public static String getExtraDir() {
         String mCameraImagePath;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From API 29 on, the result is under the app cache path, so no storage permission is
             // needed there.
-            mCameraImagePath = App.getContext().getCacheDir().getAbsolutePath() + File.separator + "FTCacheFile";
+            mCameraImagePath = App.getContext().getCacheDir().getAbsolutePath() + File.separator + Constants.FileCache;
         } else {
             mCameraImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                    + "FTCacheFile";
+                    + Constants.FileCache;
         }
 
         Log.e("MultiImageSelectorFragment", "getExtraDir: " + mCameraImagePath);

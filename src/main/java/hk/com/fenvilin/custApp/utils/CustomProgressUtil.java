@@ -68,7 +68,7 @@ public class CustomProgressUtil extends Dialog {
         // Null or empty text leaves the current message as it is.
         if (message != null && message.length() > 0) {
             findViewById(R.id.message).setVisibility(View.VISIBLE);
-            TextView txt = (TextView) findViewById(R.id.message);
+            TextView txt = findViewById(R.id.message);
             txt.setText(message);
             txt.invalidate();
         }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import hk.com.fenvilin.custApp.App;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
@@ -87,7 +88,7 @@ public class DeviceHelper {
     //MD5生成设备编号
     public static synchronized String getDeviceIdMD5() {
         //获取本地来设备编号
-        String local_deviceId = PreferenceManager.getString("deviceId");
+        String local_deviceId = PreferenceManager.getString(Constants.DEVICE_ID);
         //如果没有编号，生成来给新设备编号
         if (!TextUtils.isEmpty(local_deviceId)) {
             return local_deviceId;
@@ -114,7 +115,7 @@ public class DeviceHelper {
                 ecoderId += Integer.toHexString(v);
             }
             ecoderId = ecoderId.toUpperCase();
-            PreferenceManager.setString("deviceId", ecoderId);
+            PreferenceManager.setString(Constants.DEVICE_ID, ecoderId);
             return ecoderId;
         }
     }
@@ -204,11 +205,10 @@ public class DeviceHelper {
     // 获取蓝牙地址
     public static synchronized String getBluethId() {
         String address = "";
-        BluetoothAdapter m_BluetoothAdapter = null;
-        m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Returns "" when the device has no Bluetooth adapter.
-        if (m_BluetoothAdapter != null) {
-            address = m_BluetoothAdapter.getAddress();
+        if (bluetoothAdapter != null) {
+            address = bluetoothAdapter.getAddress();
         }
         return address;
     }
@@ -221,10 +221,10 @@ public class DeviceHelper {
     public static String getAndroidId() {
         String mAndroidId = "";
         try {
-            mAndroidId = Settings.Secure.getString(App.getContext().getContentResolver(), "android_id");
+            mAndroidId = Settings.Secure.getString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(mAndroidId)) {
                 // Tried only when the secure setting is empty; any exception leaves "".
-                mAndroidId = Settings.System.getString(App.getContext().getContentResolver(), "android_id");
+                mAndroidId = Settings.System.getString(App.getContext().getContentResolver(), Settings.System.ANDROID_ID);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,19 +361,19 @@ public class DeviceHelper {
         Class<?> c = null;
         Object obj = null;
         Field field = null;
-        int x = 0, sbar = 0;
+        int resId = 0, barHeight = 0;
         try {
             // Reads a platform-internal resource id by reflection; any failure gives 0.
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = context.getResources().getDimensionPixelSize(x);
+            resId = Integer.parseInt(field.get(obj).toString());
+            barHeight = context.getResources().getDimensionPixelSize(resId);
 
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        return sbar;
+        return barHeight;
     }
 
 }

@@ -74,7 +74,7 @@ public class FileHelper {
      * @param fileType
      * @return
      */
-    private static File getPath(FileType fileType, Context the) {
+    private static File getPath(FileType fileType, Context context) {
         boolean mExternalStorageAvailable = false;
         boolean mExternalStorageWriteable = false;
         String state = Environment.getExternalStorageState();
@@ -116,7 +116,7 @@ public class FileHelper {
         }
 
         if (fileDir == null || !mExternalStorageAvailable || !mExternalStorageWriteable) {
-            fileDir = the != null ? the.getFilesDir() : null;
+            fileDir = context != null ? context.getFilesDir() : null;
         } else {
             fileMkdirs(fileDir);
         }
@@ -218,8 +218,7 @@ public class FileHelper {
     public static File getAppImageCachePath() {
         // This can return null under the same condition as getAppCachePath. Callers get the File
         // itself, not a path string.
-        File fileDir = getPath(FileType.imageCachePath, App.getContext());
-        return fileDir;
+        return getPath(FileType.imageCachePath, App.getContext());
     }
 
     /**

@@ -43,14 +43,14 @@ public class ImgUtil {
      * Returns "" on any failure. Base64.DEFAULT inserts line breaks, so the result can contain
      * newlines.
      */
-    public static String GetImageStr(File bytesRead) {//将图片文件转化为字节数组字符串，并对其进行Base64编码处理
+    public static String GetImageStr(File imgFile) {//将图片文件转化为字节数组字符串，并对其进行Base64编码处理
         FileInputStream fis = null;
         byte[] buffer = null;
         //读取图片字节数组
         try {
-            fis = new FileInputStream(bytesRead);
+            fis = new FileInputStream(imgFile);
             // The (int) cast assumes the file is under 2 GB.
-            buffer = new byte[(int)bytesRead.length()];
+            buffer = new byte[(int)imgFile.length()];
             fis.read(buffer);
             fis.close();
             return Base64.encodeToString(buffer, Base64.DEFAULT);

@@ -124,8 +124,8 @@ public class JsonUtils {
             Map<String, String> mapForJson = new HashMap<String, String>();
             while (sIterator.hasNext()) {
                 String key = sIterator.next();
-                Object o = jsonObject.get(key);
-                mapForJson.put(key, o.toString());
+                Object value = jsonObject.get(key);
+                mapForJson.put(key, value.toString());
 
             }
             return mapForJson;
@@ -178,8 +178,8 @@ public class JsonUtils {
             Map<String, Object> mapForJson = new HashMap<String, Object>();
             while (sIterator.hasNext()) {
                 String key = sIterator.next();
-                Object o = jsonObject.get(key);
-                mapForJson.put(key, o);
+                Object value = jsonObject.get(key);
+                mapForJson.put(key, value);
 
             }
             return mapForJson;

@@ -47,7 +47,7 @@ public class CheckMyPermissionUtils {
     }
 
     public static void checkNotificationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             check(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS});
         }
     }
@@ -58,7 +58,7 @@ public class CheckMyPermissionUtils {
 
     // Android 10 起只写应用缓存目录和 MediaStore，无需存储权限
     private static boolean checkStorage(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         return check(activity, STORAGE);
