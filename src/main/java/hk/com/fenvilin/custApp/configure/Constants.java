@@ -39,9 +39,6 @@ public interface Constants {
     String fingerRecognizeStateOff = "off";
 
 
-    /**
-     * Same text as the "machineId" key that initAppToH5 writes literally. Change both together.
-     */
     String DEVICE_ID_TO_H5="machineId";
 
     String DEVICE_ID = "deviceId";

@@ -2,6 +2,7 @@ package hk.com.fenvilin.custApp.fingerprintidentification;
 
 import android.app.Activity;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,7 @@ import androidx.annotation.RequiresApi;
 /**
  * Android 6.0 起的系统指纹识别
  */
-@RequiresApi(23)
+@RequiresApi(Build.VERSION_CODES.M)
 class BiometricPromptApi23 implements IBiometricPromptImpl {
 
     private final FingerprintManager mFingerprintManager;

@@ -17,7 +17,7 @@ public class PreferenceManager {
 	 * Key prefix for the index overloads: index 401 is stored as "index_401". The String-key
 	 * getString and setString skip it and use the key as given.
 	 */
-	private final static String ConfigName = "index_";
+	private final static String KEY_PREFIX = "index_";
 
 	public static PreferencesUtils getPreferencesUtils(Context context) {
 		if (PreferenceManager.preferencesUtils == null)
@@ -26,34 +26,34 @@ public class PreferenceManager {
 	}
 
 	public static boolean getBoolean(int index) {
-		return preferencesUtils.getBoolean(ConfigName + index);
+		return preferencesUtils.getBoolean(KEY_PREFIX + index);
 	}
 
 	public static void setBoolean(int index, boolean value) {
-		preferencesUtils.put(ConfigName + index, value, PreferencesUtils.ParamType.BOOLEAN);
+		preferencesUtils.put(KEY_PREFIX + index, value, PreferencesUtils.ParamType.BOOLEAN);
 	}
 	public static int getInt(String index) {
-		return preferencesUtils.getInt(ConfigName + index);
+		return preferencesUtils.getInt(KEY_PREFIX + index);
 	}
 
 	public static void setInt(String index, int value) {
-		preferencesUtils.put(ConfigName + index, value, PreferencesUtils.ParamType.INT);
+		preferencesUtils.put(KEY_PREFIX + index, value, PreferencesUtils.ParamType.INT);
 	}
 
 	public static int getLong(int index) {
-		return preferencesUtils.getInt(ConfigName + index);
+		return preferencesUtils.getInt(KEY_PREFIX + index);
 	}
 
 	public static void setLong(int index, int value) {
-		preferencesUtils.put(ConfigName + index, value, PreferencesUtils.ParamType.INT);
+		preferencesUtils.put(KEY_PREFIX + index, value, PreferencesUtils.ParamType.INT);
 	}
 
 	public static String getString(int index) {
-		return preferencesUtils.getString(ConfigName + index);
+		return preferencesUtils.getString(KEY_PREFIX + index);
 	}
 
 	public static void setString(int index, String value) {
-		preferencesUtils.put(ConfigName + index, value, PreferencesUtils.ParamType.STRING);
+		preferencesUtils.put(KEY_PREFIX + index, value, PreferencesUtils.ParamType.STRING);
 	}
 
 	public static String getString(String index) {

@@ -86,14 +86,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
      */
     private void openNotification(Context context, Bundle bundle) {
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-        String myValue = "";
+        String msgType = "";
         try {
             JSONObject extrasJson = new JSONObject(extras);
-            myValue = extrasJson.optString("msg_type");
+            msgType = extrasJson.optString("msg_type");
         } catch (Exception e) {
             return;
         }
-        App.getLoggerHelper().e("myValue:"+myValue);
+        App.getLoggerHelper().e("myValue:"+msgType);
         // A receiver starts activities in a new task; a running MainActivity is reused.
         Intent intent = new Intent(context, MainActivity.class).putExtra("extras", extras);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -17,6 +17,7 @@ import com.salesforce.marketingcloud.messages.push.PushMessageManager;
 
 import hk.com.fenvilin.custApp.R;
 import hk.com.fenvilin.custApp.activity.MainActivity;
+import hk.com.fenvilin.custApp.configure.Constants;
 import hk.com.fenvilin.custApp.utils.DeviceHelper;
 
 import java.util.Map;
@@ -61,14 +62,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                   jsonObject.put(key, dataMap.get(key));
                }
 
-               JSONObject sendDate = new JSONObject();
-               sendDate.put("machineId", DeviceHelper.getDeviceID(this));
-               sendDate.put("crmId", "");
-               sendDate.put("messageData", jsonObject.toString());
+               JSONObject sendData = new JSONObject();
+               sendData.put(Constants.DEVICE_ID_TO_H5, DeviceHelper.getDeviceID(this));
+               sendData.put("crmId", "");
+               sendData.put("messageData", jsonObject.toString());
 
                // MainActivity receives one JSON string with machineId, an empty crmId and
                // messageData, which holds the push data already serialized to a string.
-               intent.putExtra("fcmMessage", sendDate.toString());
+               intent.putExtra("fcmMessage", sendData.toString());
             } catch (Exception e) {
                Log.e(TAG, e.toString());
             }

@@ -140,8 +140,7 @@ public class ShareManager extends ShareManagerTop {
                     mShare.initShare(mContext,mShareData,mFunction);
                     // The return value decides whether the sheet closes. Email returns
                     // noImmediatelyDismiss, so the sheet stays open behind the mail app.
-                    int i = mShare.operationShare();
-                    if(i==ShareInterface.immediatelyDismiss){
+                    if(mShare.operationShare()==ShareInterface.immediatelyDismiss){
                         if(mShowDialog!=null){
                             mShowDialog.dismiss();
                         }
@@ -159,7 +158,7 @@ public class ShareManager extends ShareManagerTop {
     public void initShareView(View shareView) {
         View btnFacebook = shareView.findViewById(R.id.btn_sharefacebook);
         View btnWeChat = shareView.findViewById(R.id.btn_sharewechat);
-        View btnwechatMum = shareView.findViewById(R.id.btn_sharepengyoouquan);
+        View btnWechatCircle = shareView.findViewById(R.id.btn_sharepengyoouquan);
         View btnEmail = shareView.findViewById(R.id.btn_email);
         View btnWhatApp = shareView.findViewById(R.id.btn_whatsapp);
         Button btnCancel = shareView.findViewById(R.id.btn_cancel);
@@ -167,7 +166,7 @@ public class ShareManager extends ShareManagerTop {
         btnCancel.setOnClickListener(mListener);
         btnFacebook.setOnClickListener(mListener);
         btnWeChat.setOnClickListener(mListener);
-        btnwechatMum.setOnClickListener(mListener);
+        btnWechatCircle.setOnClickListener(mListener);
         btnEmail.setOnClickListener(mListener);
         btnWhatApp.setOnClickListener(mListener);
     }

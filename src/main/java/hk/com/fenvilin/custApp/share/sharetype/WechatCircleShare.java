@@ -37,8 +37,7 @@ public class WechatCircleShare implements ShareInterface {
     private final static int THUMB_SIZE = 150;
     private Activity mContext;
     /**
-     * Set to 1 in the handler before every request; in the WeChat SDK, scene 1 is the Moments
-     * timeline.
+     * Set to WXSceneTimeline (the Moments timeline) in the handler before every request.
      */
     private int mTargetScene = 0;
     private ShareDataBean mShareDataBean;
@@ -126,7 +125,7 @@ public class WechatCircleShare implements ShareInterface {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            mTargetScene = 1;
+            mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
             // The API is created and registered again on every message, using the id from
             // ShareConfig.
             api = WXAPIFactory.createWXAPI(mContext, ShareConfig.WXAPPID);
@@ -137,8 +136,7 @@ public class WechatCircleShare implements ShareInterface {
             WXMediaMessage wxMessage = new WXMediaMessage(webpage);
             wxMessage.title = mShareDataBean.getContentTitle();
             wxMessage.description = mShareDataBean.getContentDescription();
-            byte[] byt=(byte[])msg.obj;
-            if(byt != null){
+            if(msg.obj != null){
                 wxMessage.thumbData = (byte[]) msg.obj;
             }
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import com.facebook.CallbackManager;
 import com.facebook.share.widget.ShareDialog;
 import hk.com.fenvilin.custApp.bean.normal.ShareDataBean;
+import hk.com.fenvilin.custApp.share.ShareConfig;
 import hk.com.fenvilin.custApp.share.myshareinterface.ShareInterface;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -50,7 +51,7 @@ public class WechatShare implements ShareInterface {
     @Override
     public int operationShare() {
         shareWChat(mContext, mShareDataBean);
-        return 1;
+        return ShareInterface.immediatelyDismiss;
     }
 
     /**
@@ -70,11 +71,10 @@ public class WechatShare implements ShareInterface {
                 // thumbnail, and the share still goes out without an image.
                 if (shareBean.getImageURL() != null
                         && !"".equals(shareBean.getImageURL()) && shareBean.getImageURL().startsWith("http")) {
-                    URL url = null;
                     // If an IOException is thrown, or the content is not an image, a null thumbnail
                     // is posted, so the share still goes out without an image.
                     try {
-                        url = new URL(shareBean.getImageURL());
+                        URL url = new URL(shareBean.getImageURL());
                         InputStream stream = url.openStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(stream);
                         stream.close();
@@ -121,9 +121,9 @@ public class WechatShare implements ShareInterface {
             super.handleMessage(msg);
 
             // The scene is reset before every request.
-            mTargetScene = 0;
-            api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
-            api.registerApp("YOUR_WECHAT_APP_ID");
+            mTargetScene = SendMessageToWX.Req.WXSceneSession;
+            api = WXAPIFactory.createWXAPI(mContext, ShareConfig.WXAPPID);
+            api.registerApp(ShareConfig.WXAPPID);
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = mShareDataBean.getContentURL();
 
