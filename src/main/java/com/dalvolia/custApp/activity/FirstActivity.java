@@ -18,6 +18,7 @@ import com.dalvolia.custApp.R;
 import com.dalvolia.custApp.adapter.SideAdapter;
 import com.dalvolia.custApp.annotation.ViewHelper;
 import com.dalvolia.custApp.annotation.ViewInject;
+import com.dalvolia.custApp.configure.Constants;
 import com.dalvolia.custApp.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -140,27 +141,27 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.btn_fifth:
                 Intent fithIntent=new Intent(this,WebActivity.class);
-                fithIntent.putExtra("webUrl",jumpUrlList.get(4));
+                fithIntent.putExtra(Constants.WEBURL,jumpUrlList.get(4));
                 startActivity(fithIntent);
                 break;
             case R.id.btn_first:
                 Intent firstIntent=new Intent(this,WebActivity.class);
-                firstIntent.putExtra("webUrl",jumpUrlList.get(0));
+                firstIntent.putExtra(Constants.WEBURL,jumpUrlList.get(0));
                 startActivity(firstIntent);
                 break;
             case R.id.btn_forth:
                 Intent forthIntent=new Intent(this,WebActivity.class);
-                forthIntent.putExtra("webUrl",jumpUrlList.get(3));
+                forthIntent.putExtra(Constants.WEBURL,jumpUrlList.get(3));
                 startActivity(forthIntent);
                 break;
             case R.id.btn_second:
                 Intent secondIntent=new Intent(this,WebActivity.class);
-                secondIntent.putExtra("webUrl",jumpUrlList.get(1));
+                secondIntent.putExtra(Constants.WEBURL,jumpUrlList.get(1));
                 startActivity(secondIntent);
                 break;
             case R.id.btn_third:
                 Intent thirdIntent=new Intent(this,WebActivity.class);
-                thirdIntent.putExtra("webUrl",jumpUrlList.get(2));
+                thirdIntent.putExtra(Constants.WEBURL,jumpUrlList.get(2));
                 startActivity(thirdIntent);
                 break;
             case R.id.btn_side:

@@ -21,6 +21,8 @@ import com.dalvolia.custApp.annotation.ViewInject;
 import com.dalvolia.custApp.base.BaseActivity;
 import com.dalvolia.custApp.bean.H5CallBackBean;
 import com.dalvolia.custApp.bean.TagAliasBean;
+import com.dalvolia.custApp.configure.Constants;
+import com.dalvolia.custApp.configure.NetConfigure;
 import com.dalvolia.custApp.dealh5call.WebChromeClientHelper;
 import com.dalvolia.custApp.dealh5call.WebViewAppCallH5Util;
 import com.dalvolia.custApp.dealh5call.WebViewUtil;
@@ -134,18 +136,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             bridgeWebView.restoreState(savedInstanceState);
         } else {
             //1.读取保存的h5地址
-            String customUrl=PreferenceManager.getString("h5_url");
+            String customUrl=PreferenceManager.getString(Constants.H5_URL);
             App.getLoggerHelper().e("customUrl:"+customUrl);
             //加载url
             if (!App.isDebug()) {
-                bridgeWebView.loadUrl("file:///android_asset/www/index.html#/");
+                bridgeWebView.loadUrl(NetConfigure.INDEXURL);
             } else {
                 //debug包
                 if(ForLoveUtils.notEmpty(customUrl)){
                     bridgeWebView.loadUrl(customUrl);
                 }else {
                     Toast.makeText(this,"没有网址，估计名字输入错误，走原始包---王小明",Toast.LENGTH_SHORT).show();
-                    bridgeWebView.loadUrl("file:///android_asset/www/index.html#/");
+                    bridgeWebView.loadUrl(NetConfigure.INDEXURL);
                 }
             }
 
@@ -322,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // 相册选择图片的返回
-        if(requestCode==8738){
+        if(requestCode==Constants.PICTURE){
             WebViewUtil.dealSelectPhotoBack(MainActivity.this,function,requestCode,resultCode,data);
         }
     }
@@ -370,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         /** 开始解压缩 **/
         NetWorkManager.unZip(result -> {
             if (result) {
-                PreferenceManager.setString("h5_url", "file://" + dataPath + "/index.html#/");
+                PreferenceManager.setString(Constants.H5_URL, "file://" + dataPath + "/index.html#/");
                 App.getLoggerHelper().e( "成功了~");
             } else {
                 App.getLoggerHelper().e( "失败了~");

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.dalvolia.custApp.R;
 import com.dalvolia.custApp.base.BaseActivity;
 import com.dalvolia.custApp.bean.normal.SkipBean;
+import com.dalvolia.custApp.configure.Constants;
 
 public class OpenPdfForeignActivity extends BaseActivity {
 
@@ -34,7 +35,7 @@ public class OpenPdfForeignActivity extends BaseActivity {
         pdfWebView.getSettings().setUseWideViewPort(true); //将图片调整到适合webview的大小
         pdfWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//支持内容重新布局
         pdfWebView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        final SkipBean sb = (SkipBean) getIntent().getParcelableExtra("skipurl");
+        final SkipBean sb = getIntent().getParcelableExtra(Constants.SKIP_URL);
         pdfWebView.loadUrl("http://docs.google.com/gview?embedded=true&url="+Uri.encode(sb.getSkipUrl()));
     }
 

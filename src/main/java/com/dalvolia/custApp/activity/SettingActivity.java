@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dalvolia.custApp.R;
 import com.dalvolia.custApp.annotation.ViewHelper;
 import com.dalvolia.custApp.annotation.ViewInject;
+import com.dalvolia.custApp.preference.ConfigName;
 import com.dalvolia.custApp.preference.PreferenceManager;
 
 /**
@@ -47,10 +48,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
         //当前的地址
         String currentUrl="";
-        if(TextUtils.isEmpty(PreferenceManager.getString(603))){
+        if(TextUtils.isEmpty(PreferenceManager.getString(ConfigName.CUSTOM_URL))){
             currentUrl="默认";
         }else {
-            currentUrl=PreferenceManager.getString(603);
+            currentUrl=PreferenceManager.getString(ConfigName.CUSTOM_URL);
         }
 
 
@@ -68,14 +69,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.btn_save:
                 if(!TextUtils.isEmpty(et_custom.getText().toString())){
-                    PreferenceManager.setString(603,et_custom.getText().toString().trim());
+                    PreferenceManager.setString(ConfigName.CUSTOM_URL,et_custom.getText().toString().trim());
                     Toast.makeText(this,"保存成功,多点多弹出，点多少次，弹出多少次，所以弹出的时候且行且珍惜",Toast.LENGTH_SHORT).show();
                 }
 
                 break;
             case R.id.btn_recover:
                 //恢复到默认的url
-                PreferenceManager.setString(603,"");
+                PreferenceManager.setString(ConfigName.CUSTOM_URL,"");
                 Toast.makeText(this,"恢復到默認的url",Toast.LENGTH_SHORT).show();
                 break;
         }

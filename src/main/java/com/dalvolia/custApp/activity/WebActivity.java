@@ -17,7 +17,10 @@ import com.dalvolia.custApp.annotation.ViewHelper;
 import com.dalvolia.custApp.annotation.ViewInject;
 import com.dalvolia.custApp.base.BaseActivity;
 import com.dalvolia.custApp.bean.H5CallBackBean;
+import com.dalvolia.custApp.configure.Constants;
+import com.dalvolia.custApp.configure.NetConfigure;
 import com.dalvolia.custApp.dealh5call.WebViewUtil;
+import com.dalvolia.custApp.preference.ConfigName;
 import com.dalvolia.custApp.preference.PreferenceManager;
 import com.dalvolia.custApp.utils.ImgUtil;
 import com.dalvolia.custApp.utils.JsonUtils;
@@ -55,10 +58,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void initData() {
-		loadUrl = getIntent().getStringExtra("webUrl");
-		String urls = PreferenceManager.getString(603);
+		loadUrl = getIntent().getStringExtra(Constants.WEBURL);
+		String urls = PreferenceManager.getString(ConfigName.CUSTOM_URL);
 		if(urls == null || "".equals(urls)){
-			loadUrl = "file:///android_asset/www/index.html#/" + loadUrl;
+			loadUrl = NetConfigure.INDEXURL + loadUrl;
 		}else{
 			loadUrl = urls + loadUrl;
 		}
@@ -79,18 +82,18 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 
 	private void initJsCallData(String data, CallBackFunction function) {
 		App.getLoggerHelper().e("jsCallApp::"+data);
-		JSONObject demo = null;
+		JSONObject jsonObject = null;
 		String method = "";
 		try {
-			demo = new JSONObject(data);
-			method = demo.getString("method");
+			jsonObject = new JSONObject(data);
+			method = jsonObject.getString("method");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1","入参错误:"+e.getMessage(),"")));
 			return;
 		}
 		
-		if(method == null || demo == null || "".equals(method)){
+		if(method == null || jsonObject == null || "".equals(method)){
 			function.onCallBack(JsonUtils.toJson(new H5CallBackBean("1","入参错误","")));
 			return;
 		}else{
@@ -99,7 +102,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 			switch (method) {
 				//修改App文字颜色
 				case "changeAppColor":
-					WebViewUtil.changeAppTextColor(this,demo,function);
+					WebViewUtil.changeAppTextColor(this,jsonObject,function);
 					break;
 				//跳转到主页面
 				case "toPage":
@@ -111,7 +114,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 					
 					break;
 				case "openPhoto":
-					WebViewUtil.openPhoto(this,demo,function);
+					WebViewUtil.openPhoto(this,jsonObject,function);
 					break;
 				//表数据更新
 				case "updateData":
@@ -119,15 +122,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 					break;
 				//表数据插入
 				case "insertData":
-					WebViewUtil.insertData(this,demo,function);
+					WebViewUtil.insertData(this,jsonObject,function);
 					break;
 				//表数据查询
 				case "queryData":
-					WebViewUtil.queryData(this,demo,function);
+					WebViewUtil.queryData(this,jsonObject,function);
 					break;
 				//表数据删除
 				case "deleteData":
-					WebViewUtil.deleteData(this,demo,function);
+					WebViewUtil.deleteData(this,jsonObject,function);
 					break;
 				//没找到相应的方法
 				default:
@@ -154,9 +157,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_setting:
-				String zhege = new String("你好，世界~~~~~~~~");
-				notiH5(zhege);
-				Toast.makeText(this,zhege, Toast.LENGTH_SHORT).show();
+				String message = "你好，世界~~~~~~~~";
+				notiH5(message);
+				Toast.makeText(this,message, Toast.LENGTH_SHORT).show();
 				WebViewUtil.pickImage(this,3);
 				break;
 		}
@@ -204,7 +207,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 		switch (requestCode) {
 			
 			//选择图片返回
-			case 8738:
+			case Constants.PICTURE:
 				if(RESULT_OK == resultCode) {
 					if(data != null) {
 						ArrayList<String> mResults = data.getStringArrayListExtra("select_result");
@@ -227,13 +230,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 			  return super.onKeyDown(keyCode, event);
 		  }
 		  String lastUrl=bridgeWebView.getUrl();
-		  String str = "index.html#/";  
+		  String indexStr = "index.html#/";  
 		  String productStr = "index.html#/product";  
 		  String aboutFT = "index.html#/aboutFT";  
 		  String hotSpread = "index.html#/hotSpread"; 
 		  String contactUs = "index.html#/contactUs";
 		  String login = "index.html#/login";
-		  if(lastUrl != null && (lastUrl.endsWith(str) ||  lastUrl.endsWith("#/enter_index"))){
+		  if(lastUrl != null && (lastUrl.endsWith(indexStr) ||  lastUrl.endsWith("#/enter_index"))){
 			  long secondTime = System.currentTimeMillis();   
 			  if (secondTime - firstTime > 3000) {                                         //如果两次按键时间间隔大于3秒，则不退出
 		            Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();   

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalvolia.custApp.R;
 import com.dalvolia.custApp.activity.WebActivity;
+import com.dalvolia.custApp.configure.Constants;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class SideAdapter extends RecyclerView.Adapter<SideAdapter.ViewHolder> {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,WebActivity.class);
-				intent.putExtra("webUrl", (String)jumpUrlList.get(position));
+				intent.putExtra(Constants.WEBURL, jumpUrlList.get(position));
 				context.startActivity(intent);
 			}
 		});

@@ -43,7 +43,7 @@ public class WebViewAppCallH5Util {
                 jsonObject.put("faceLogin", "none");
              if (isOpenFingerRecognize) {
                     String fingerRecognize = PreferenceManager.getString(Constants.touchLogin);
-                    if (fingerRecognize == null || "".equals(fingerRecognize) || "none".equals(fingerRecognize)) {
+                    if (fingerRecognize == null || "".equals(fingerRecognize) || Constants.fingerRecognizeStateNone.equals(fingerRecognize)) {
                      PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateOff);
                      jsonObject.put(Constants.touchLogin, Constants.fingerRecognizeStateOff);
                     } else {
@@ -69,8 +69,7 @@ public class WebViewAppCallH5Util {
       */
      public static String getScreen_size() {
             DisplayMetrics dm = App.getContext().getResources().getDisplayMetrics();
-            String size = dm.widthPixels + "X" + dm.heightPixels;
-            return size;
+            return dm.widthPixels + "X" + dm.heightPixels;
      }
 
      /**

@@ -17,6 +17,7 @@ import com.dalvolia.custApp.activity.ShowWebUrlActivity;
 import com.dalvolia.custApp.base.BaseActivity;
 import com.dalvolia.custApp.bean.H5CallBackBean;
 import com.dalvolia.custApp.bean.normal.SkipBean;
+import com.dalvolia.custApp.configure.Constants;
 import com.dalvolia.custApp.fingerprintidentification.BiometricPromptManager;
 import com.dalvolia.custApp.preference.PreferenceManager;
 import com.dalvolia.custApp.preference.PreferencesUtils;
@@ -64,15 +65,14 @@ public class WebViewUtil {
                 multiImageSelector.count(count);
                 multiImageSelector.multi();
             }
-            multiImageSelector.start(activity, 8738);
+            multiImageSelector.start(activity, Constants.PICTURE);
         }
     }
 
     public static void openPhoto(Activity activity, JSONObject data, CallBackFunction function) {
         int count = 9;
         try {
-            String str = data.getString("number");
-            count = Integer.parseInt(str);
+            count = Integer.parseInt(data.getString("number"));
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
@@ -228,7 +228,7 @@ public class WebViewUtil {
 
         Intent intent = new Intent();
         intent.setClass(activity, ShowWebUrlActivity.class);
-        intent.putExtra("skipurl", skipBean);
+        intent.putExtra(Constants.SKIP_URL, skipBean);
         activity.startActivity(intent);
     }
 
@@ -288,13 +288,11 @@ public class WebViewUtil {
      * @return jsonarray
      */
     private static String changeBase64Image(List<String> pathArray) {
-        List<String> pathArray1 = new ArrayList<>();
+        List<String> base64Images = new ArrayList<>();
         for (int i = 0; i < pathArray.size(); i++) {
-            pathArray1.add("data:image/png;base64," + ImgUtil.GetImageStr(pathArray.get(i)));
+            base64Images.add("data:image/png;base64," + ImgUtil.GetImageStr(pathArray.get(i)));
         }
-        String selectPhotoBase64 = JsonUtils.stringToJson(new JSONArray(pathArray1).toString());
-
-        return selectPhotoBase64;
+        return JsonUtils.stringToJson(new JSONArray(base64Images).toString());
     }
 
     /**
@@ -304,13 +302,11 @@ public class WebViewUtil {
      * @return jsonarray
      */
     private static String compressImage(List<File> pathArray) {
-        List<String> pathArray1 = new ArrayList<>();
+        List<String> base64Images = new ArrayList<>();
         for (int i = 0; i < pathArray.size(); i++) {
-            pathArray1.add("data:image/png;base64," + ImgUtil.GetImageStr(pathArray.get(i)));
+            base64Images.add("data:image/png;base64," + ImgUtil.GetImageStr(pathArray.get(i)));
         }
-        String selectPhotoBase64 = JsonUtils.stringToJson(new JSONArray(pathArray1).toString());
-
-        return selectPhotoBase64;
+        return JsonUtils.stringToJson(new JSONArray(base64Images).toString());
     }
 
     public static void dailPhone(BaseActivity activity, JSONObject data, CallBackFunction function) {
@@ -326,19 +322,18 @@ public class WebViewUtil {
                 e.printStackTrace();
             }
             App.getLoggerHelper().e("phoneNumStr:" + phoneNumStr);
-            Uri data1 = Uri.parse("tel:" + phoneNumStr.trim());
-            intent.setData(data1);
+            intent.setData(Uri.parse("tel:" + phoneNumStr.trim()));
             activity.startActivity(intent);
             function.onCallBack(JsonUtils.toJson(new H5CallBackBean("0", "Dail phone success!", "")));
         }
     }
 
     public static void getMachineInfo(BaseActivity activity, JSONObject data, CallBackFunction function) {
-        JSONObject object = new JSONObject();
+        JSONObject machineInfo = new JSONObject();
         try {
-            object.put("machineId", DeviceHelper.getDeviceID(activity));
-            object.put("currentLanguage", "en");
-            function.onCallBack(object.toString());
+            machineInfo.put(Constants.DEVICE_ID_TO_H5, DeviceHelper.getDeviceID(activity));
+            machineInfo.put(Constants.CURRENT_LANGUAGE_TO_H5, Constants.ENGLISH);
+            function.onCallBack(machineInfo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             App.getLoggerHelper().e("失败了啊" + e.toString());
@@ -359,8 +354,8 @@ public class WebViewUtil {
 
     public static void jpushSetting(BaseActivity activity, JSONObject data, CallBackFunction function) {
         try {
-            String str = data.getString("switch");
-            if ("on".equals(str)) {
+            String switchState = data.getString("switch");
+            if ("on".equals(switchState)) {
                 JPushInterface.resumePush(App.getContext());
             } else {
                 JPushInterface.stopPush(App.getContext());
@@ -420,7 +415,7 @@ public class WebViewUtil {
             });
         } else {
             //不能使用指纹识别
-            PreferenceManager.setString("touchLogin", "none");
+            PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateNone);
             function.onCallBack("change");
         }
     }
@@ -433,7 +428,7 @@ public class WebViewUtil {
         try {
             action = data.getString("function");
             String target = data.getString("target");
-            if (!"touchLogin".equals(target)) {
+            if (!Constants.touchLogin.equals(target)) {
                 function.onCallBack("fail");
                 return;
             }
@@ -452,14 +447,14 @@ public class WebViewUtil {
                 zhiwenrenzheng(biometricPromptManager, function, null, null);
                 break;
             case "switch":
-                if ("off".equals(value)) {
-                    PreferenceManager.setString("touchLogin", "off");
+                if (Constants.fingerRecognizeStateOff.equals(value)) {
+                    PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateOff);
                     function.onCallBack("success");
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (biometricPromptManager.hasEnrolledFingerprints()) {
-                        zhiwenrenzheng(biometricPromptManager, function, "touchLogin", value);
+                        zhiwenrenzheng(biometricPromptManager, function, Constants.touchLogin, value);
                     } else {
                         function.onCallBack("change");
                     }
@@ -467,13 +462,13 @@ public class WebViewUtil {
                 break;
             case "check":
                 if (biometricPromptManager.isBiometricPromptEnable()) {
-                    String touchLoginValue = PreferenceManager.getString("touchLogin");
-                    if ("none".equals(touchLoginValue)) {
-                        PreferenceManager.setString("touchLogin", "off");
+                    String touchLoginValue = PreferenceManager.getString(Constants.touchLogin);
+                    if (Constants.fingerRecognizeStateNone.equals(touchLoginValue)) {
+                        PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateOff);
                     }
                     function.onCallBack("success");
                 } else {
-                    PreferenceManager.setString("touchLogin", "none");
+                    PreferenceManager.setString(Constants.touchLogin, Constants.fingerRecognizeStateNone);
                     function.onCallBack("fail");
                 }
                 break;
@@ -515,7 +510,7 @@ public class WebViewUtil {
     }
 
     public static String getCacheDir() {
-        return App.getContext().getCacheDir().getAbsolutePath() + "FTCacheFile";
+        return App.getContext().getCacheDir().getAbsolutePath() + Constants.FileCache;
     }
 
     //删除指定目录下文件及目录

@@ -17,6 +17,7 @@ import com.dalvolia.custApp.App;
 import com.dalvolia.custApp.R;
 import com.dalvolia.custApp.activity.MainActivity;
 import com.dalvolia.custApp.annotation.ViewHelper;
+import com.dalvolia.custApp.configure.Constants;
 import com.dalvolia.custApp.preference.PreferenceManager;
 import com.dalvolia.custApp.utils.FileHelper;
 import com.dalvolia.custApp.utils.localutil.CheckMyPermissionUtils;
@@ -129,9 +130,9 @@ public class FragmentSplash extends Fragment {
             if (isSucceed) {
                 File newFileDir = new File(unzipPath, fileName);
                 if (newFileDir.exists()) {
-                    PreferenceManager.setString("h5_url", "file://" + unzipPath + "/" + fileName + "/index.html#/");
+                    PreferenceManager.setString(Constants.H5_URL, "file://" + unzipPath + "/" + fileName + "/index.html#/");
                 } else {
-                    PreferenceManager.setString("h5_url", "file://" + unzipPath + "/index.html#/");
+                    PreferenceManager.setString(Constants.H5_URL, "file://" + unzipPath + "/index.html#/");
                 }
                 Toast.makeText(getActivity(), "设置成功", Toast.LENGTH_SHORT).show();
             } else {

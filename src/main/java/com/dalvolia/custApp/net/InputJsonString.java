@@ -9,9 +9,8 @@ public class InputJsonString {
      * {"a":"1"}. A trailing key with no value is dropped, and a null array returns "".
      */
     public static String input(String... inputString) {
-        JSONObject mInput;
         if (inputString == null) return "";
-        mInput = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         int i = 0;
         try {
             while (i < inputString.length) {
@@ -20,11 +19,11 @@ public class InputJsonString {
                 }
                 // Relies on left-to-right evaluation: key first, then value. A repeated key
                 // overwrites the earlier value.
-                mInput.put(inputString[i++], inputString[i++]);
+                jsonObject.put(inputString[i++], inputString[i++]);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mInput.toString();
+        return jsonObject.toString();
     }
 }

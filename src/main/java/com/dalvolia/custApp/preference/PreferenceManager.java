@@ -27,53 +27,53 @@ public class PreferenceManager {
 	}
 
 
-	public static boolean getBoolean(int getValue){
-		return  preferencesUtils.getBoolean(ConfigName+getValue);
+	public static boolean getBoolean(int index){
+		return  preferencesUtils.getBoolean(ConfigName+index);
 	}
 
-	public static void setBoolean(int setValue,boolean valueParameter){
-		preferencesUtils.put(ConfigName+setValue, valueParameter, PreferencesUtils.ParamType.BOOLEAN);
+	public static void setBoolean(int index,boolean value){
+		preferencesUtils.put(ConfigName+index, value, PreferencesUtils.ParamType.BOOLEAN);
 	}
 
 
 	/**
 	 * The String key is still prefixed: setInt("a", 1) writes "index_a".
 	 */
-	public static int getInt(String getValue){
-		return  preferencesUtils.getInt(ConfigName+getValue);
+	public static int getInt(String key){
+		return  preferencesUtils.getInt(ConfigName+key);
 	}
 
-	public static void setInt(String setValue,int valueParameter){
-		preferencesUtils.put(ConfigName+setValue, valueParameter, PreferencesUtils.ParamType.INT);
-	}
-
-
-	public static int getLong(int getValue){
-		return  preferencesUtils.getInt(ConfigName+getValue);
-	}
-
-	public static void setLong(int setValue,int valueParameter){
-		preferencesUtils.put(ConfigName+setValue, valueParameter, PreferencesUtils.ParamType.INT);
+	public static void setInt(String key,int value){
+		preferencesUtils.put(ConfigName+key, value, PreferencesUtils.ParamType.INT);
 	}
 
 
-	public static String getString(int getValue){
-		return preferencesUtils.getString(ConfigName+getValue);
+	public static int getLong(int index){
+		return  preferencesUtils.getInt(ConfigName+index);
 	}
 
-	public static void setString(int setValue,String valueParameter){
-		preferencesUtils.put(ConfigName+setValue, valueParameter, PreferencesUtils.ParamType.STRING);
+	public static void setLong(int index,int value){
+		preferencesUtils.put(ConfigName+index, value, PreferencesUtils.ParamType.INT);
+	}
+
+
+	public static String getString(int index){
+		return preferencesUtils.getString(ConfigName+index);
+	}
+
+	public static void setString(int index,String value){
+		preferencesUtils.put(ConfigName+index, value, PreferencesUtils.ParamType.STRING);
 	}
 
 	/**
 	 * No prefix here, so "h5_url" is stored under that exact name, separate from setString(int,
 	 * ...).
 	 */
-	public static String getString(String getValue){
-		return preferencesUtils.getString(getValue);
+	public static String getString(String key){
+		return preferencesUtils.getString(key);
 	}
 
-	public static void setString(String setValue,String valueParameter){
-		preferencesUtils.put(setValue, valueParameter, PreferencesUtils.ParamType.STRING);
+	public static void setString(String key,String value){
+		preferencesUtils.put(key, value, PreferencesUtils.ParamType.STRING);
 	}
 }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.dalvolia.custApp.App;
+import com.dalvolia.custApp.configure.Constants;
 import com.dalvolia.custApp.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
@@ -106,7 +107,7 @@ public class DeviceHelper {
     public static synchronized String getDeviceIdMD5() {
         // Once stored under "deviceId", the hash never changes, even if the underlying identifiers
         // do.
-        String deviceId = PreferenceManager.getString("deviceId");
+        String deviceId = PreferenceManager.getString(Constants.DEVICE_ID);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
@@ -130,7 +131,7 @@ public class DeviceHelper {
             md5DeviceId += Integer.toHexString(tmp);
         }
         md5DeviceId = md5DeviceId.toUpperCase();
-        PreferenceManager.setString("deviceId", md5DeviceId);
+        PreferenceManager.setString(Constants.DEVICE_ID, md5DeviceId);
         return md5DeviceId;
     }
 
@@ -216,14 +217,14 @@ public class DeviceHelper {
      * 获取系统版本号
      */
     public static String getSystemVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     /**
      * 获取设备品牌型号
      */
     public static String getBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     /**
@@ -234,7 +235,7 @@ public class DeviceHelper {
     }
 
     public static String getID() {
-        return android.os.Build.ID;
+        return Build.ID;
     }
 
     public static String getCPU_ABI() {
@@ -243,7 +244,7 @@ public class DeviceHelper {
 
 
     public static String getHardware() {
-        return android.os.Build.HARDWARE;
+        return Build.HARDWARE;
     }
 
     /**

@@ -26,8 +26,8 @@ public class WhatsAppShare implements ShareInterface {
     @Override
     public int operationShare() {
         shareWhatsapp(mContext, mShareDataBean);
-        // Returns 1 whether or not WhatsApp could be opened.
-        return 1;
+        // The sheet closes whether or not WhatsApp could be opened.
+        return ShareInterface.immediatelyDismiss;
     }
 
     /**
