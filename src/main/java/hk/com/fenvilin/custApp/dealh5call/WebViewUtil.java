@@ -565,7 +565,7 @@ public class WebViewUtil {
     }
 
     public static String getCacheDir() {
-        return App.getContext().getCacheDir().getAbsolutePath() + File.separator + Constants.FileCache;
+        return CommonUtils.getCacheDir();
     }
 
     public static void deleteDir(String url) {
